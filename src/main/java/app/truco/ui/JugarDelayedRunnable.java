@@ -1,0 +1,16 @@
+package app.truco.ui;
+
+import com.brametia.JugarActivity;
+
+/**
+ * Redraws the score from the activity's fields as they are when this runs, not when it was posted.
+ */
+public class JugarDelayedRunnable implements Runnable {
+    public final JugarActivity activity;
+    @Override
+    public void run() {
+        activity.drawScore(activity.playerHandPoints, activity.cpuBoard);
+    }
+    public JugarDelayedRunnable(JugarActivity activity) { this.activity = activity; }
+    
+}

@@ -1,0 +1,7 @@
+package app.wakelock;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class WakeLockStub {
+}
