@@ -27,7 +27,7 @@ public class Deck {
                 }
             }
         }
-        // Shuffled while being built, so draw() order is random from the first call.
+        // Shuffled while being built, so sacarCarta() order is random from the first call.
         for (int i = 0; i < 500; i++) Collections.shuffle(cards);
     }
 
@@ -38,7 +38,7 @@ public class Deck {
     /**
      * Takes the last card in the list. Returns null once all 40 have been drawn.
      */
-    public Card draw() {
+    public Card sacarCarta() {
         Card card = null;
         if (cards.size() > 0) {
             card = cards.get(cards.size() - 1);

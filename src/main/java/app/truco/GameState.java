@@ -7,32 +7,32 @@ public class GameState {
     public int cardsPlayed;
 
     /**
-     * Round and level (below) start at 1, and every counter starts at 0.
+     * puntosTruco and mano (below) start at 1, and every counter starts at 0.
      */
-    public int round = 1, dealer = 0, wonTricks = 0, cardsOnTable = 0, roundPoints = 0;
-    public int envidoPoints = 0, florPoints = 0, tricksWon = 0, pendingPoints = 0, bonusPoints = 0;
-    public int truco = 0;
+    public int puntosTruco = 1, puntosEnvido = 0, ultimoEnvido = 0, puntosFlorJugador = 0, puntosFlorMaquina = 0;
+    public int puntosEnvidoJugador = 0, puntosEnvidoMaquina = 0, puntosTrucoJugador = 0, pendingPoints = 0, bonusPoints = 0;
+    public int puntosTrucoMaquina = 0;
 
     /**
      * Starts as a blank Card rather than null, so it can be read before any card is played.
      */
     public Card lastCard = new Card();
 
-    public int level = 1, matchScore = 0;
-    public String lastCall = "", callMessage = "", responseMessage = "", pendingAnnouncement = "";
+    public int mano = 1, nivelTruco = 0;
+    public String lastCall = "", ultimoGritoTruco = "", quienCantoFlor = "", turno = "";
 
-    public boolean envidoAccepted = false,waitingForReply = true, firstToPlay = true;
-    public boolean trucoCalled = false, envidoCalled = false, florCalled = false, florAccepted = false;
+    public boolean florCantada = false,puedeEnvido = true, jugadorEsMano = true;
+    public boolean jugadorTiro = false, maquinaTiro = false, envidoJugado = false, jugadorGritoTruco = false;
 
     public GameState() {}
 
-    public int getCardsPlayed() {
+    public int getTurnoAlterno() {
         return this.cardsPlayed;
     }
-    public void setCardsPlayed(int cardsPlayed) {
+    public void setTurnoAlterno(int cardsPlayed) {
         this.cardsPlayed = cardsPlayed;
     }
-    public void setLevel(int level) {
-        this.level = level;
+    public void setMano(int level) {
+        this.mano = level;
     }
 }

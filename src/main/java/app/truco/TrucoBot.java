@@ -28,7 +28,7 @@ public class TrucoBot {
     public List<Card> opponentCards;
     public Card[][] pairings;
     public boolean decided;
-    public int roundCount;
+    public int cantidadCantos;
 
     public String difficulty;
 
@@ -97,7 +97,7 @@ public class TrucoBot {
     public final int envidoPoints(GameState currentGame){
         int points = 0;
         // At level 1 with two cards in hand, lastCard's lc2.d value is added to the hand's total.
-        if (currentGame.level == 1 && this.hand.size() == 2) {
+        if (currentGame.mano == 1 && this.hand.size() == 2) {
             points = lc2.d(currentGame.lastCard);
         }
         for (Card card : this.hand) {
@@ -211,7 +211,7 @@ public class TrucoBot {
                     // A lower lc2.d wins here. Equal values go to the machine only when it did not
                     // play first.
                     if ((lc2.d(myCard) < lc2.d(enemyCard))
-                            || ((lc2.d(myCard) == lc2.d(enemyCard)) && !gameState.firstToPlay)) {
+                            || ((lc2.d(myCard) == lc2.d(enemyCard)) && !gameState.jugadorEsMano)) {
                         currentMyWins++;
                     } else {
                         currentEnemyWins++;
@@ -237,9 +237,9 @@ public class TrucoBot {
         return -1;
     }
 
-    public boolean wantsTruco(GameState gameState) {
-        int level = gameState.level;
-        int matchScore = gameState.matchScore;
+    public boolean decideGritarTruco(GameState gameState) {
+        int level = gameState.mano;
+        int matchScore = gameState.nivelTruco;
         Crashlytics.log("Maquina grita Truco");
 
         // decided is set only by prepareRemaining. A 0 from estimateOdds falls through to the
@@ -256,10 +256,10 @@ public class TrucoBot {
             case 1:
                 return false;
             case 2:
-                if (!gameState.pendingAnnouncement.equals("Maquina")) {
+                if (!gameState.turno.equals("Maquina")) {
                     return false;
                 }
-                if (gameState.trucoCalled) {
+                if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
                     if(gameState.pendingPoints != gameState.bonusPoints){
                         if (gameState.lastCall.equals("Maquina") || !hasBeatingCard(cantedCard, gameState)) {
@@ -288,10 +288,10 @@ public class TrucoBot {
                 }
                 return (rollHigherProbability(matchScore) && hasCardAtMost(12));
             case 3:
-                if (!gameState.pendingAnnouncement.equals("Maquina")) {
+                if (!gameState.turno.equals("Maquina")) {
                     return false;
                 }
-                if (gameState.trucoCalled) {
+                if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
                     return (hasBeatingCard(cantedCard, gameState)
                             || ((rollHigherProbability(matchScore)) && (lc2.d(cantedCard) > 9)));
@@ -301,9 +301,9 @@ public class TrucoBot {
         return false;
     }
 
-    public boolean wantsRetruco(GameState gameState) {
-        int level = gameState.level;
-        int matchScore = gameState.matchScore;
+    public boolean decideSubirTruco(GameState gameState) {
+        int level = gameState.mano;
+        int matchScore = gameState.nivelTruco;
 
         Crashlytics.log("Maquina retruca");
 
@@ -319,16 +319,16 @@ public class TrucoBot {
             case 1:
                 return false;
             case 2:
-                if (!gameState.pendingAnnouncement.equals("Maquina")) {
+                if (!gameState.turno.equals("Maquina")) {
                     // When the machine has nothing pending, it can still retruco after an envido
                     // whose pending points equal the bonus points.
-                    if (gameState.envidoCalled && gameState.pendingPoints == gameState.bonusPoints) {
+                    if (gameState.maquinaTiro && gameState.pendingPoints == gameState.bonusPoints) {
                         Card oponentCard = gameState.lastCard;
                         return lc2.a(oponentCard) || gameState.lastCall.equals("Maquina");
                     }
                     return false;
                 }
-                if (gameState.trucoCalled) {
+                if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
                     // This requires either pendingPoints equal to bonusPoints or a last call by
                     // the machine, and then either a beating card or a passed roll.
@@ -337,13 +337,13 @@ public class TrucoBot {
                 }
                 return hasCardAtMost(5);
             case 3:
-                if (!gameState.pendingAnnouncement.equals("Maquina")) {
-                    if (gameState.envidoCalled && (lc2.d(gameState.lastCard) <= 7)) {
+                if (!gameState.turno.equals("Maquina")) {
+                    if (gameState.maquinaTiro && (lc2.d(gameState.lastCard) <= 7)) {
                         return true;
                     }
                     return false;
                 }
-                if (gameState.trucoCalled) {
+                if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
                     return (hasBeatingCard(cantedCard, gameState)
                             || (rollHigherProbability(matchScore) && (lc2.d(cantedCard) >= 11)));
@@ -353,10 +353,10 @@ public class TrucoBot {
         return false;
     }
 
-    public boolean wantsEnvido(GameState gameState, int countTo) {
+    public boolean decideQuererTruco(GameState gameState, int countTo) {
 
-        int level = gameState.level;
-        int matchScore = gameState.matchScore;
+        int level = gameState.mano;
+        int matchScore = gameState.nivelTruco;
 
         Crashlytics.log("Maquina quiereElGrito");
 
@@ -382,14 +382,14 @@ public class TrucoBot {
                 int puntosEnvido = envidoPoints(gameState);
                 // The roll is drawn only for totals from 37 to 45; totals of 36 or less always
                 // accept.
-                if ((puntosEnvido > 45) || puntosEnvido > 36 && !rollHigherProbability(gameState.matchScore)) {
+                if ((puntosEnvido > 45) || puntosEnvido > 36 && !rollHigherProbability(gameState.nivelTruco)) {
                     return false;
                 } else {
                     return true;
                 }
             case 2:
-                if (gameState.pendingAnnouncement.equals("Maquina")) {
-                    if (gameState.trucoCalled) {
+                if (gameState.turno.equals("Maquina")) {
+                    if (gameState.jugadorTiro) {
                         Card cantedCard = gameState.lastCard;
                         if (gameState.pendingPoints == gameState.bonusPoints) {
                             if (hasBeatingCard(cantedCard, gameState) || hasPairWithin(cantedCard, 11)) {
@@ -415,10 +415,10 @@ public class TrucoBot {
                         Card myWeakestCard = lc2.b(
                                 lc2.b(hand,cantedCard));
                         Card otherCard = null;
-                        // Without a break, otherCard ends as the last card whose value differs
-                        // from the weakest. wantsTruco takes the first one instead.
+                        // Without a break, otherCard ends as the last card other than the
+                        // weakest, even one of the same value. decideGritarTruco takes the first.
                         for(Card card: hand){
-                            if (lc2.d(myWeakestCard) != lc2.d(card)) {
+                            if (!myWeakestCard.equals(card)) {
                                 otherCard = card;
                             }
                         }
@@ -436,7 +436,7 @@ public class TrucoBot {
                     return (allCardsAtMost(10) || (rollHigherProbability(matchScore)) &&
                             (hasTwoCardsAtMost(11, 13)));
                 }
-                if (gameState.envidoCalled) {
+                if (gameState.maquinaTiro) {
                     Card canto = gameState.lastCard;
 
                     if(gameState.pendingPoints == gameState.bonusPoints){
@@ -464,11 +464,11 @@ public class TrucoBot {
                         (hasTwoCardsAtMost(11, 13)));
 
             case 3:
-                if (gameState.pendingAnnouncement.equals("Maquina")) {
-                    if (gameState.trucoCalled) {
+                if (gameState.turno.equals("Maquina")) {
+                    if (gameState.jugadorTiro) {
                         Card cantedCard = gameState.lastCard;
                         return (hasBeatingCard(cantedCard, gameState)
-                                || (rollHigherProbability(gameState.matchScore)
+                                || (rollHigherProbability(gameState.nivelTruco)
                                 && (lc2.d(cantedCard) > 9)));
                     }
                     return ((lc2.d(this.hand.get(0)) <= 8) || (rollHigherProbability(matchScore)
@@ -476,7 +476,7 @@ public class TrucoBot {
                 }
                 // Uses the called card when envido was called, else the first card in hand.
                 Card envidoCard;
-                if (gameState.envidoCalled) {
+                if (gameState.maquinaTiro) {
                     envidoCard = gameState.lastCard;
                 } else {
                     envidoCard = this.hand.get(0);
@@ -492,17 +492,17 @@ public class TrucoBot {
      * The difficulty strings must match the stored preference exactly, accents included. Any other
      * value, including the "" default, never allows truco.
      */
-    public boolean isTrucoAllowed() {
-        return  ( this.difficulty.equals("Fácil") && this.roundCount <= 1 )   ||
-                ( this.difficulty.equals("Medio") && this.roundCount <= 2 )   ||
-                ( this.difficulty.equals("Difícil") && this.roundCount <= 3 );
+    public boolean estaArriesgando() {
+        return  ( this.difficulty.equals("Fácil") && this.cantidadCantos <= 1 )   ||
+                ( this.difficulty.equals("Medio") && this.cantidadCantos <= 2 )   ||
+                ( this.difficulty.equals("Difícil") && this.cantidadCantos <= 3 );
     }
 
     /**
      * suma bands map to entries 7 through 11; 34..40 share entry 10, and anything above 40 uses
      * entry 11. Example: suma 28 on "Medio" reads 88, which passes for 12 of 100 draws.
      */
-    public boolean rollTrucoChance(int suma) {
+    public boolean decideConFlorEnvido(int suma) {
         int rand = this.random.nextInt(100);
         if(suma <= 25){
             return rand >= probabilities[7];
@@ -521,7 +521,7 @@ public class TrucoBot {
         }
     }
 
-    public boolean rollCallChance(int suma, boolean envido) {
+    public boolean decideContraFlor(int suma, boolean envido) {
         int rand = this.random.nextInt(100);
         // For envido, totals of 33 or less never pass and totals above 42 always pass.
         if(envido){
@@ -553,7 +553,7 @@ public class TrucoBot {
         }
     }
 
-    public boolean rollRetrucoChance(int suma, boolean isRetruco) {
+    public boolean decideFaltaEnvido(int suma, boolean isRetruco) {
         // The draw happens before the "Fácil" early return, so the Random sequence advances either
         // way.
         final int rand = this.random.nextInt(100);
@@ -586,7 +586,7 @@ public class TrucoBot {
     /**
      * Example: suma 22 reads entry 1; on "Difícil" that is 85, so 15 of 100 draws pass.
      */
-    public boolean rollEnvidoChance(int suma) {
+    public boolean decideEnvido(int suma) {
         int rand = this.random.nextInt(100);
         if (suma <= 20) {
             return rand >= probabilities[0];
@@ -672,9 +672,9 @@ public class TrucoBot {
     public final void removeNonMatching(Card card) {
         Card[] remaining = null;
         int index = -1;
-        // With a single group left, nothing is filtered; only the final prepareRemaining check
-        // applies.
-        if (this.groups.size() != 1) {
+        // With a single group left, or none, nothing is filtered; only the final prepareRemaining
+        // check applies.
+        if (this.groups.size() > 1) {
             if (lc2.a(card)) {
                 if (card.rank == 12) {
                     card = this.manilla;
@@ -733,7 +733,7 @@ public class TrucoBot {
     }
 
     // Builds the hands the opponent may hold for the announced points.
-    public void onCall(int points, Card c, String call) {
+    public void registrarPuntos(int points, Card c, String call) {
         List<Card[]> combinations;
         String manillaSuit;
         // manilla is set before the groups are built and filtered, since removeNonMatching and
@@ -1051,7 +1051,7 @@ public class TrucoBot {
         this.playerCards = new ArrayList<>();
         this.pool = new ArrayList<>();
         this.selected = new ArrayList<>();
-        this.roundCount = 0;
+        this.cantidadCantos = 0;
         this.decided = false;
         this.trucoMode = false;
         // A null groups marks "no call yet", which addPlayerCard checks.
@@ -1060,10 +1060,10 @@ public class TrucoBot {
         }
     }
 
-    public Card chooseFirstCard(GameState gameState) {
+    public Card elegirCarta(GameState gameState) {
         List<Card> pool;
         Crashlytics.log("Maquina tira primero");
-        int level = gameState.level;
+        int level = gameState.mano;
         Card card = new Card();
         switch (level) {
             case 1:
@@ -1104,10 +1104,10 @@ public class TrucoBot {
         return card;
     }
 
-    public Card chooseSecondCard(GameState gameState, Card playerCard) {
+    public Card responderCarta(GameState gameState, Card playerCard) {
         List<Card> myBeatingCards;
         Crashlytics.log("Maquina tira segundo");
-        int level = gameState.level;
+        int level = gameState.mano;
         Card card = null;
         switch (level) {
             case 1:
@@ -1204,7 +1204,7 @@ public class TrucoBot {
                         // If the card equals an lc2.a entry of the pool, the method returns and
                         // nothing is removed.
                         if(lc2.a(poolCard)){
-                            if(card.rank == 12){
+                            if(lc2.a(card) && card.rank == 12){
                                 card = this.manilla;
                             }
                             if(poolCard.equals(card)){

@@ -35,17 +35,17 @@ import app.truco.GameSettings;
 import app.truco.GameState;
 import app.truco.TrucoBot;
 import app.truco.ui.ConfirmDialog;
-import app.truco.ui.DelayedRunnable;
-import app.truco.ui.InterstitialListener;
+import app.truco.ui.JugarDelayedRunnable;
+import app.truco.ui.ActivityTask;
 import app.truco.ui.JugarVisibilityListener;
-import app.truco.ui.MainRunnable;
-import app.truco.ui.ManoGanadaRunnable;
+import app.truco.ui.RefreshRunnable;
+import app.truco.ui.GameEndDelayRunnable;
 import app.truco.ui.MessageDialog;
-import app.truco.ui.MuestraRunnable;
-import app.truco.ui.PrimerTurnoRunnable;
+import app.truco.ui.DismissDialogRunnable;
+import app.truco.ui.JugarDefaultNameRunnable;
 import app.truco.ui.RateDialog;
 import app.truco.ui.ResizeRunnable;
-import app.truco.ui.TurnoJugadorRunnable;
+import app.truco.ui.GameEndRunnable;
 
 import c.c.b.b.a.h;
 import c.c.b.b.g.a.lc2;
@@ -55,7 +55,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdView;
 import com.thinkup.brametia.free.R;
 
-import d.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       toco = true;
     } else if (cpu.decideEnvido(puntos)) {
       // nextInt(100) > 70 holds for 71..99, so about 29 % of envido decisions become REAL ENVIDO.
-      if (cpu.rand.nextInt(100) > 70) {
+      if (cpu.random.nextInt(100) > 70) {
         maquinaToca("REAL ENVIDO");
         GameState ronda = settings.ronda;
         ronda.puntosEnvido += 3;
@@ -375,7 +375,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         cpuCardTwoImgView.setImageResource(R.drawable.reverso);
         cpuCardThreeImgView.setImageResource(R.drawable.reverso);
         milliImgView.setImageResource(R.drawable.reverso);
-        cpu.reiniciar();
+        cpu.reset();
         this.settings.ronda = new GameState();
         handler.postDelayed(new Runnable() {
           @Override
@@ -421,7 +421,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     GameSettings partida = settings;
     // A player flor that reaches the target ends the match at once.
     if (partida.puntosJugador + 3 >= partida.puntosParaGanar) {
-      sumarPuntosTablero(3, tvM);
+      drawScore(3, tvM);
       juegoTerminado = true;
       mostrarDialogo("Partida finalizada", "\u00a1Felicitaciones, Ganaste!", false);
     } else {
@@ -453,7 +453,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     if (jugador + ronda.puntosEnvido - ronda.ultimoEnvido < partida.puntosParaGanar) {
       if (canto.equals("FALTA ENVIDO")) {
         this.cpu.decideFaltaEnvido(puntos, true);
-      } else if (this.cpu.rand.nextInt(100) > 70 && convieneFaltaEnvido()) {
+      } else if (this.cpu.random.nextInt(100) > 70 && convieneFaltaEnvido()) {
         if (this.cpu.decideFaltaEnvido(puntos, false)) {
           handler.postDelayed(new Runnable() {
             @Override
@@ -467,12 +467,12 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           return;
         }
         TrucoBot bot = this.cpu;
-        int azar = bot.rand.nextInt(100);
+        int azar = bot.random.nextInt(100);
         // REAL ENVIDO needs more than 23 points. Each point band checks a different threshold from
         // bot.umbrales.
-        if (bot.estaArriesgando() && puntos > 23 && (puntos >= 24 && puntos <= 27 ? azar >= bot.umbrales[1]
-            : puntos >= 28 && puntos <= 30 ? azar >= bot.umbrales[2]
-            : puntos >= 31 && puntos <= 33 ? azar >= bot.umbrales[3] : puntos >= 34 && azar >= bot.umbrales[20])) {
+        if (bot.estaArriesgando() && puntos > 23 && (puntos >= 24 && puntos <= 27 ? azar >= bot.probabilities[1]
+            : puntos >= 28 && puntos <= 30 ? azar >= bot.probabilities[2]
+            : puntos >= 31 && puntos <= 33 ? azar >= bot.probabilities[3] : puntos >= 34 && azar >= bot.probabilities[20])) {
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -485,11 +485,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           return;
         }
         TrucoBot bot2 = this.cpu;
-        int azar2 = bot2.rand.nextInt(100);
-        if (bot2.estaArriesgando() && (puntos <= 20 ? azar2 >= bot2.umbrales[0]
-            : puntos >= 21 && puntos <= 25 ? azar2 >= bot2.umbrales[1]
-            : puntos >= 26 && puntos <= 29 ? azar2 >= bot2.umbrales[2]
-            : puntos >= 30 && puntos <= 32 ? azar2 >= bot2.umbrales[3] : puntos >= 33 && azar2 >= bot2.umbrales[20])) {
+        int azar2 = bot2.random.nextInt(100);
+        if (bot2.estaArriesgando() && (puntos <= 20 ? azar2 >= bot2.probabilities[0]
+            : puntos >= 21 && puntos <= 25 ? azar2 >= bot2.probabilities[1]
+            : puntos >= 26 && puntos <= 29 ? azar2 >= bot2.probabilities[2]
+            : puntos >= 30 && puntos <= 32 ? azar2 >= bot2.probabilities[3] : puntos >= 33 && azar2 >= bot2.probabilities[20])) {
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -719,7 +719,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         cpu.registrarPuntos(florJugador, tableCard, "Flor");
       }
       if (cartasInicialesJugador.size() == 2) {
-        cpu.registrarCartaMesa(settings.ronda.cartaEnMesa);
+        cpu.addPlayerCard(settings.ronda.lastCard);
       }
       mostrarDialogo(battleCry, mensaje, false);
     }
@@ -802,7 +802,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public void irmeAlMazo(View view) {
-    SoundManager.reproducirClick();
+    SoundManager.playMusic();
     // With three unplayed cards and an uncalled flor, the machine still collects its flor before
     // the player leaves.
     if (cpuHand.size() == 3 && lc2.e(cpuHand)) {
@@ -873,7 +873,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       habilitarBotones(linearLayoutEnv);
       barraVisible = linearLayoutEnv;
     }
-    SoundManager.reproducirClick();
+    SoundManager.playMusic();
     traerAlFrente(linearLayoutBarsContainer);
     deshabilitarBarra();
     deshabilitarCartas(true);
@@ -888,16 +888,16 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     // The caller has already incremented mano, so mano - 1 is the hand that was just tied. A tied
     // first hand counts as a hand won by both players.
     if (mano - 1 == 1) {
-      ronda.manosJugador++;
-      ronda.manosMaquina++;
+      ronda.pendingPoints++;
+      ronda.bonusPoints++;
     } else {
       // A tied second hand after a tied first leaves ganadorPrimera empty. In that case play
       // continues to the third hand instead of ending the round.
-      if (mano - 1 != 2 || !ronda.ganadorPrimera.equals("")) {
+      if (mano - 1 != 2 || !ronda.lastCall.equals("")) {
         GameState actual = settings.ronda;
         int demora;
         // All three hands tied: the mano player takes the truco points.
-        if (actual.mano - 1 == 3 && actual.ganadorPrimera.equals("")) {
+        if (actual.mano - 1 == 3 && actual.lastCall.equals("")) {
           GameState fin = settings.ronda;
           if (fin.jugadorEsMano) {
             fin.puntosTrucoJugador = fin.puntosTruco;
@@ -908,11 +908,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         } else {
           // A later hand tied after a decided first: the winner of the first hand takes the truco
           // points.
-          if (settings.ronda.ganadorPrimera.equals("Jugador")) {
+          if (settings.ronda.lastCall.equals("Jugador")) {
             GameState fin = settings.ronda;
             fin.puntosTrucoJugador = fin.puntosTruco;
           }
-          if (settings.ronda.ganadorPrimera.equals("Maquina")) {
+          if (settings.ronda.lastCall.equals("Maquina")) {
             GameState fin = settings.ronda;
             fin.puntosTrucoMaquina = fin.puntosTruco;
           }
@@ -983,7 +983,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   public final void iniciarAnuncio() {
     mInterstitialAd = new h(this);
     mInterstitialAd.a(getResources().getString(R.string.banner_ad_unit_id));
-    mInterstitialAd.a(new InterstitialListener(this));
+    mInterstitialAd.a(new ActivityTask(this));
     cargarAnuncio();
   }
 
@@ -1016,7 +1016,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     logger = AnalyticsLogger.getInstance(this);
 
     // Crashlytics Fabric
-    f.a(this, new Crashlytics());
+    Fabric.with(this, new Crashlytics());
 
     Context context = getApplicationContext();
     String mApplicationId = getResources().getString(R.string.id_aplicacion);
@@ -1113,8 +1113,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     tvM.setBackgroundColor(0);
     relativeLayoutPuntosJugador.addView(tvM);
 
-    MainRunnable rubSn = new MainRunnable(this);
-    DelayedRunnable DrubSn = new DelayedRunnable(this);
+    RefreshRunnable rubSn = new RefreshRunnable(this);
+    JugarDelayedRunnable DrubSn = new JugarDelayedRunnable(this);
 
     t = new Thread(rubSn);
     t2 = new Thread(DrubSn);
@@ -1165,7 +1165,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     repartir();
 
     // Nombre al azar de la maquina
-    int indice = cpu.rand.nextInt(6);
+    int indice = cpu.random.nextInt(6);
     String[] nombres = names;
     playerName = nombres[indice];
     playerName = nombres[indice];
@@ -1244,7 +1244,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           playCard(v, playerHand, false);
           GameState ronda = settings.ronda;
           if (!ronda.maquinaTiro) {
-            ronda.cartaEnMesa = findCard(v, cartasInicialesJugador);
+            ronda.lastCard = findCard(v, cartasInicialesJugador);
             settings.ronda.turno = "Maquina";
             turnoMaquina(1000);
           } else {
@@ -1257,15 +1257,15 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             siguiente.maquinaTiro = false;
             // Same comparison as turnoMaquina: the player's card wins when its lc2.d value is
             // lower than the machine's card on the table.
-            if (lc2.d(cartaJugada) < lc2.d(settings.ronda.cartaEnMesa)) {
+            if (lc2.d(cartaJugada) < lc2.d(settings.ronda.lastCard)) {
               // Gana el jugador
               GameState primera = settings.ronda;
               if (primera.mano - 1 == 1) {
-                primera.ganadorPrimera = "Jugador";
+                primera.lastCall = "Jugador";
               }
               GameState manos = settings.ronda;
-              manos.manosJugador++;
-              if (manos.manosJugador < 2) {
+              manos.pendingPoints++;
+              if (manos.pendingPoints < 2) {
                 manos.turno = "Jugador";
                 turnoJugador();
               } else {
@@ -1274,17 +1274,17 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
                 fin.puntosTrucoJugador = fin.puntosTruco;
                 finRonda(1760);
               }
-            } else if (lc2.d(cartaJugada) == lc2.d(settings.ronda.cartaEnMesa)) {
+            } else if (lc2.d(cartaJugada) == lc2.d(settings.ronda.lastCard)) {
               resolverParda();
             } else {
               // Gana la maquina
               GameState primera = settings.ronda;
               if (primera.mano - 1 == 1) {
-                primera.ganadorPrimera = "Maquina";
+                primera.lastCall = "Maquina";
               }
               GameState manos = settings.ronda;
-              manos.manosMaquina++;
-              if (manos.manosMaquina < 2) {
+              manos.bonusPoints++;
+              if (manos.bonusPoints < 2) {
                 manos.turno = "Maquina";
                 turnoMaquina(1000);
               } else {
@@ -1555,7 +1555,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     deck = new Deck();
     playerHand = new ArrayList<>();
     cpuHand = new ArrayList<>();
-    deck.mezclar();
+    deck.shuffle();
     for (int i = 0; i < 3; i++) {
       playerHand.add(deck.sacarCarta());
       cpuHand.add(deck.sacarCarta());
@@ -1578,7 +1578,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       cartasInicialesMaquina.add(cpuHand.get(indice));
     }
     // The bot shares cpuHand itself, not a copy, so it sees cards removed by playCard.
-    cpu.cartas = cpuHand;
+    cpu.hand = cpuHand;
   }
 
   public void nuevaPartida() {
@@ -1781,7 +1781,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         cpu.registrarPuntos(envidoJugador, tableCard, "Envido");
       }
       if (cartasInicialesJugador.size() == 2) {
-        cpu.registrarCartaMesa(settings.ronda.cartaEnMesa);
+        cpu.addPlayerCard(settings.ronda.lastCard);
       }
       titulo = battleCry;
     }
@@ -1845,6 +1845,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
    */
   public final void jugadorGritaTruco(int origen) {
     GameState ronda = settings.ronda;
+    // Answered now, so the player's truco is no longer pending behind an envido or flor.
+    ronda.jugadorGritoTruco = false;
     ronda.nivelTruco++;
     int nivel = ronda.nivelTruco;
     if (nivel != 1) {
@@ -1920,7 +1922,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       GameSettings partida = settings;
       // Logged only for the end-of-match title. A tie in match totals is logged as Maquina.
       String ganador = partida.puntosJugador > partida.puntosMaquina ? "Jugador" : "Maquina";
-      logger.logEvent("Game finished", ganador);
+      logger.logWinner("Game finished", ganador);
     }
     if (confirmar) {
       this.currentDialog = new ConfirmDialog(this, titulo, mensaje);
@@ -2113,9 +2115,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     return real;
   }
 
-  public void sumarPuntosTablero(int puntos, CribbageBoardView tablero) {
+  public void drawScore(int puntos, CribbageBoardView tablero) {
     if (puntos != 0) {
-      tablero.sumarPuntos(puntos);
+      tablero.startAnimation(puntos);
     }
   }
 
@@ -2284,19 +2286,19 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             activity.animationX = ObjectAnimator.ofFloat(activity.milliImgView, "X", new float[]{activity.pMS});
             activity.animationX.setDuration(500L);
             activity.animationX.start();
-            activity.handler.postDelayed(new MuestraRunnable(activity), 500L);
+            activity.handler.postDelayed(new DismissDialogRunnable(activity), 500L);
             activity.traerAlFrente(activity.cardOneImgView);
             activity.traerAlFrente(activity.cardTwoImgView);
             activity.traerAlFrente(activity.cardThreeImgView);
             activity.traerAlFrente(activity.linearLayoutBarsContainer);
             // When siguiente is true, continuarJuego with step 2 swaps who is mano for the new
-            // round. The very first deal instead hands control to PrimerTurnoRunnable.
+            // round. The very first deal instead hands control to JugarDefaultNameRunnable.
             if (siguiente) {
               activity.continuarJuego(jugadorEraMano, 2);
               carta = null;
               break;
             }
-            activity.handler.postDelayed(new PrimerTurnoRunnable(activity), 1000L);
+            activity.handler.postDelayed(new JugarDefaultNameRunnable(activity), 1000L);
             carta = null;
             break;
           default:
@@ -2307,11 +2309,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         // pasoReparto is 1 only right after step 7 (or before any step). In that case carta is
         // null and there is nothing to animate.
         if (activity.pasoReparto != 1) {
-          if (SoundManager.sonidoHabilitado && SoundManager.sonidosCargados) {
+          if (SoundManager.enabled && SoundManager.soundLoaded) {
             SoundPool soundPool = SoundManager.soundPool;
             if (soundPool != null) {
-              int sonido = SoundManager.sonidoCarta;
-              float volumen = SoundManager.volumen;
+              int sonido = SoundManager.soundId;
+              float volumen = SoundManager.volume;
               soundPool.play(sonido, volumen, volumen, 1, 0, 1.0F);
             }
           }
@@ -2408,7 +2410,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         } else {
           // When answering, the card is chosen before any call. If a call returns early, it is
           // chosen again on the next run.
-          carta = activity.cpu.responderCarta(ronda, ronda.cartaEnMesa);
+          carta = activity.cpu.responderCarta(ronda, ronda.lastCard);
           if (mano == 1) {
             if (activity.envidoDisponible()) {
               if (activity.maquinaTocaEnvido()) {
@@ -2473,8 +2475,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           GameState siguiente = activity.settings.ronda;
           siguiente.jugadorTiro = false;
           siguiente.maquinaTiro = false;
-          Card cartaJugador = siguiente.cartaEnMesa;
-          siguiente.cartaEnMesa = carta;
+          Card cartaJugador = siguiente.lastCard;
+          siguiente.lastCard = carta;
           int demoraFin;
           // A lower value from lc2.d wins the hand. onTouch compares the two cards in the same
           // direction.
@@ -2482,12 +2484,12 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             // Gana la maquina
             GameState primera = activity.settings.ronda;
             if (primera.mano - 1 == 1) {
-              primera.ganadorPrimera = "Maquina";
+              primera.lastCall = "Maquina";
             }
             GameState manos = activity.settings.ronda;
-            manos.manosMaquina++;
+            manos.bonusPoints++;
             // The machine won this hand but not the round, so it leads the next one.
-            if (manos.manosMaquina != 2) {
+            if (manos.bonusPoints != 2) {
               activity.turnoMaquina(1000);
               return;
             }
@@ -2506,14 +2508,14 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             // Gana el jugador
             GameState primera = activity.settings.ronda;
             if (primera.mano - 1 == 1) {
-              primera.ganadorPrimera = "Jugador";
+              primera.lastCall = "Jugador";
             }
             GameState manos = activity.settings.ronda;
-            manos.manosJugador++;
+            manos.pendingPoints++;
             // The player won this hand but not the round. The player leads after 600 ms.
-            if (manos.manosJugador != 2) {
+            if (manos.pendingPoints != 2) {
               manos.turno = "Jugador";
-              activity.handler.postDelayed(new ManoGanadaRunnable(activity), 600L);
+              activity.handler.postDelayed(new GameEndDelayRunnable(activity), 600L);
               return;
             }
             manos.puntosTrucoJugador = manos.puntosTruco;
@@ -2525,9 +2527,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           GameState actual = activity.settings.ronda;
           actual.maquinaTiro = true;
           actual.jugadorTiro = false;
-          actual.cartaEnMesa = carta;
+          actual.lastCard = carta;
           actual.turno = "Jugador";
-          activity.handler.postDelayed(new TurnoJugadorRunnable(activity), 600L);
+          activity.handler.postDelayed(new GameEndRunnable(activity), 600L);
         }
       }
     }, demora);
@@ -2769,7 +2771,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     return tvPj;
   }
 
-  public GameSettings getSettings() {
+  public GameSettings getMatch() {
     return settings;
   }
 
@@ -2808,7 +2810,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public void volverAlMenu(View view) {
-    SoundManager.reproducirClick();
+    SoundManager.playMusic();
     mostrarDialogo("Truco Uy", "Ir al men\u00fa principal?", true);
   }
 }

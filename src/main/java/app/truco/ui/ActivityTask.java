@@ -8,7 +8,7 @@ public class ActivityTask extends c.c.b.b.a.b_2 {
     @Override
     public void a() {
         // The a() override delegates to JugarActivity.loadAdFor for this activity.
-        JugarActivity.loadAdFor(activity);
+        JugarActivity.cargarAnuncio(activity);
     }
 
     public ActivityTask(JugarActivity activity) {

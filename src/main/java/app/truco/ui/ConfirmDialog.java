@@ -102,7 +102,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                             String fechaRate = sharedPreferences.getString("fechaRate", "");
                             // With no saved reminder date, the prompt shows on every rematch.
                             if (fechaRate.equals(""))
-                                activity.showDialog("Rate", "", false);
+                                activity.mostrarDialogo("Rate", "", false);
                             else {
                                 // Must match the "dd/MM/yyyy" pattern that RateDialog writes.
                                 SimpleDateFormat formateador = new SimpleDateFormat("dd/MM/yyyy");
@@ -115,7 +115,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                                     // The parsed date is midnight of day D, so the prompt shows
                                     // from midnight of day D+3 onward.
                                     if (fechaInicioString.before(new Date()))
-                                        activity.showDialog("Rate", "", false);
+                                        activity.mostrarDialogo("Rate", "", false);
                                 } catch (ParseException ex) {
                                     // An unparsable date skips the prompt, and the rematch still
                                     // starts.
@@ -128,7 +128,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                         }
                     }
                     // The rematch starts whether or not the prompt was shown.
-                    activity.restartGame();
+                    activity.nuevaPartida();
                 } else {
                     // For any title other than "Revancha", Yes leaves for InicioActivity and
                     // finishes this activity.

@@ -10,8 +10,8 @@ public class DismissDialogRunnable implements Runnable {
     public void run() {
         // Dealing starts first. An open RateDialog is left showing, and any other dialog is
         // closed.
-        JugarActivity.animateDealing(activity);
-        Dialog dialog = activity.dialog;
+        JugarActivity.levantarCartas(activity);
+        Dialog dialog = activity.currentDialog;
         if (dialog != null && !(dialog instanceof RateDialog)) {
             dialog.dismiss();
         }

@@ -13,6 +13,6 @@ public class GameEndDelayRunnable implements Runnable {
     @Override
     public void run() {
         // Does the same as GameEndRunnable through the same static helper.
-        JugarActivity.enableCardsFor(activity);
+        JugarActivity.turnoJugador(activity);
     }
 }

@@ -13,6 +13,6 @@ public class GameEndRunnable implements Runnable {
     @Override
     public void run() {
         // Delegates to JugarActivity.enableCardsFor so the call can be posted as a Runnable.
-        JugarActivity.enableCardsFor(activity);
+        JugarActivity.turnoJugador(activity);
     }
 }

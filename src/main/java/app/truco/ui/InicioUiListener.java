@@ -13,7 +13,7 @@ public class InicioUiListener implements View.OnSystemUiVisibilityChangeListener
         // Restores the activity's stored flags whenever the system bars reappear, which clears the
         // fullscreen bit.
         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN)==0) {
-            activity.decorView.setSystemUiVisibility(activity.systemUiFlags);
+            activity.decorView.setSystemUiVisibility(activity.uiFlags);
         }
     }
 

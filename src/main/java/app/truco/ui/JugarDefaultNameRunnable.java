@@ -6,9 +6,9 @@ public class JugarDefaultNameRunnable implements Runnable {
     public final JugarActivity activity;
     @Override
     public void run() {
-        // Falls back to the default name, then refreshes the buttons so they show it.
-        activity.match.player.name = "Jugador";
-        activity.updateActionButtons();
+        // First turn of a new match: the player leads, then the buttons are set for that turn.
+        activity.settings.ronda.turno = "Jugador";
+        activity.actualizarBotones();
     }
     public JugarDefaultNameRunnable(JugarActivity activity) { this.activity = activity; }
     

@@ -9,7 +9,7 @@ public class JugarDelayedRunnable implements Runnable {
     public final JugarActivity activity;
     @Override
     public void run() {
-        activity.drawScore(activity.playerHandPoints, activity.cpuBoard);
+        activity.drawScore(activity.puntosGanadosJugador, activity.tvM);
     }
     public JugarDelayedRunnable(JugarActivity activity) { this.activity = activity; }
     

@@ -10,7 +10,7 @@ public class JugarVisibilityListener implements View.OnSystemUiVisibilityChangeL
     public void onSystemUiVisibilityChange(int arg0) {
         // The new visibility in arg0 is ignored, and the activity's own flags are applied again on
         // every change.
-        activity.decorView.setSystemUiVisibility(activity.uiFlags);
+        activity.mDecorView.setSystemUiVisibility(activity.decorHideUI);
     }
     public JugarVisibilityListener(JugarActivity activity) { this.activity = activity; }
     

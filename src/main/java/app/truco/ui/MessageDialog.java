@@ -22,7 +22,7 @@ import java.util.Locale;
 public class MessageDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * When true, the OK click calls nextTurn(500) once.
+     * When true, the OK click calls finRonda(500) once.
      */
     public boolean delayNext = false;
     public JugarActivity activity;
@@ -68,7 +68,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
         // Team two's score is taken when the dialog is created, so the flor check uses this value
         // and ignores later changes.
-        savedScore = activity.getMatch().teamTwoScore;
+        savedScore = activity.getMatch().puntosMaquina;
 
         setCanceledOnTouchOutside(false);
 
@@ -79,40 +79,40 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         dismiss();
 
         if (title.equals("Partida finalizada"))
-            activity.showDialog("Revancha", "Desea jugar otra partida?", true);
+            activity.mostrarDialogo("Revancha", "Desea jugar otra partida?", true);
 
         // A flor adds 3. If the saved score plus 3 reaches the target, the match ends; e.g. 28 + 3
         // = 31 >= 30.
         if (message.equals("FLOR") || message.equals("Tengo FLOR, ¡Atrevido!")) {
             if (savedScore + 3 >=
-                    activity.getMatch().targetPoints) {
-                activity.setFinished(true);
-                activity.animateCpuCards();
-                activity.drawScore(3, activity.getPlayerFlorBoard());
-                activity.showDialog("Partida finalizada", "Una lástima... ¡Perdiste!",false);
+                    activity.getMatch().puntosParaGanar) {
+                activity.setJuegoTerminado(true);
+                activity.mostrarCartasMaquina();
+                activity.drawScore(3, activity.getTvPj());
+                activity.mostrarDialogo("Partida finalizada", "Una lástima... ¡Perdiste!",false);
             }
-            if (activity.getMatch().state.florAccepted)
-                activity.callTrucoAgain();
+            if (activity.getMatch().ronda.jugadorGritoTruco)
+                activity.responderTrucoYBloquearEnvido();
         }
 
         // Classifies the message by its first three uppercased characters. The message must have
         // at least 3 characters.
         String prefix = message.substring(0,3).toUpperCase(Locale.getDefault());
-        // callTruco() runs only at level 1, for a TUS, MIS or ¡NO message, with envido not
-        // accepted and flor accepted.
-        if (activity.getMatch().state.level == 1 &&
+        // responderTrucoPendiente() runs only in the first hand, for a TUS, MIS or ¡NO message,
+        // with no flor sung and the player's truco still pending.
+        if (activity.getMatch().ronda.mano == 1 &&
                 (prefix.equals("TUS") ||
                         prefix.equals("MIS") ||
                         prefix.equals("¡NO")) &&
-                !activity.getMatch().state.envidoAccepted &&
-                activity.getMatch().state.florAccepted) {
-            activity.callTruco();
+                !activity.getMatch().ronda.florCantada &&
+                activity.getMatch().ronda.jugadorGritoTruco) {
+            activity.responderTrucoPendiente();
         }
 
         if (delayNext) {
             // Cleared before the call so the delayed turn is scheduled only once per dialog.
             delayNext = false;
-            activity.nextTurn(500);
+            activity.finRonda(500);
         }
     }
 

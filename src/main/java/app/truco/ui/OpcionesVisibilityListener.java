@@ -9,7 +9,7 @@ public class OpcionesVisibilityListener implements View.OnSystemUiVisibilityChan
     @Override
     public void onSystemUiVisibilityChange(int arg0) {
         // Any change to system UI visibility is undone by applying this activity's flags again.
-        activity.decorView.setSystemUiVisibility(activity.uiVisibilityFlags);
+        activity.decorView.setSystemUiVisibility(activity.uiOptions);
     }
     public OpcionesVisibilityListener(OpcionesActivity activity) { this.activity = activity; }
     

@@ -9,7 +9,7 @@ public class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Redraws cpuHandPoints onto playerBoard when the runnable is posted.
-        activity.drawScore(activity.cpuHandPoints, activity.playerBoard);
+        activity.drawScore(activity.puntosGanadosMaquina, activity.tvPj);
     }
 
     public RefreshRunnable(JugarActivity activity) {

@@ -9,8 +9,8 @@ public class ResizeRunnable implements Runnable {
     @Override
     public void run() {
         // The player board gets false and the CPU board gets true, in that order.
-        activity.playerBoard.setearTamaño(false);
-        activity.cpuBoard.setearTamaño(true);
+        activity.tvPj.setearTamaño(false);
+        activity.tvM.setearTamaño(true);
     }
 
     public ResizeRunnable(JugarActivity activity) {

@@ -1,0 +1,5 @@
+package app.libversion;
+
+/** A library that reports its version. */
+public abstract class Library {
+}
