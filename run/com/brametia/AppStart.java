@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as Android would, with Robolectric as the host: the launcher's activity first, then
@@ -32,6 +33,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Dialog shown = null;
+        int events = 0;
         while (intent != null) {
             Class<? extends Activity> screen =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -43,6 +45,12 @@ public class AppStart {
             if (dialog != null && dialog != shown && dialog.isShowing()) {
                 shown = dialog;
                 System.out.println("   dialog: " + texts(dialog.getWindow().getDecorView()));
+            }
+            // What the analytics stand-in was given meanwhile.
+            for (ShadowLog.LogItem event : ShadowLog.getLogsForTag("Answers").subList(events,
+                    ShadowLog.getLogsForTag("Answers").size())) {
+                System.out.println("   analytics: " + event.msg);
+                events++;
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }

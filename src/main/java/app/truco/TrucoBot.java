@@ -1201,14 +1201,14 @@ public class TrucoBot {
                     higher = false;
                     for(int i = 0 ; i < this.pool.size() ; i++){
                         Card poolCard = this.pool.get(i);
-                        // If the card equals an lc2.a entry of the pool, the method returns and
-                        // nothing is removed.
+                        // If the card equals an lc2.a entry of the pool, that entry is removed.
                         if(lc2.a(poolCard)){
                             if(lc2.a(card) && card.rank == 12){
                                 card = this.manilla;
                             }
                             if(poolCard.equals(card)){
-                                return;
+                                removeIndex = i;
+                                break;
                             }
                         }else{
                             // A rank match in the same suit is removed at once. A rank match in

@@ -422,6 +422,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     // A player flor that reaches the target ends the match at once.
     if (partida.puntosJugador + 3 >= partida.puntosParaGanar) {
       drawScore(3, tvM);
+      partida.puntosJugador += 3;
       juegoTerminado = true;
       mostrarDialogo("Partida finalizada", "\u00a1Felicitaciones, Ganaste!", false);
     } else {
@@ -1119,8 +1120,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     t = new Thread(rubSn);
     t2 = new Thread(DrubSn);
 
-    t.start();
-    t2.start();
+    // Not started: sumarPuntos runs them after each round, and a finished thread no longer runs
+    // its runnable.
 
     cpu = new TrucoBot(this);
 
@@ -1655,7 +1656,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     }
     if (settings.ronda.nivelTruco == 0 && decide) {
       maquinaGrita("TRUCO");
-    } else if (settings.ronda.ultimoGritoTruco.equals("Jugador") && decide) {
+    } else if (settings.ronda.ultimoGritoTruco.equals("Jugador") && decide && settings.ronda.nivelTruco < 3) {
+      // Past VALE CUATRO there is nothing left to raise, so the machine plays instead.
       maquinaSubeTruco();
     } else {
       grito = false;

@@ -134,6 +134,8 @@ public class TrucoBotTest {
         assertEquals("[c2, 7, 0]", bot.pool.toString());
         bot.addPlayerCard(card("e7"));
         assertEquals("[c2, 0]", bot.pool.toString());
+        bot.addPlayerCard(card("c2"));
+        assertEquals("[0]", bot.pool.toString());
 
         // A 12 that is no pieza stands for no other card: it takes the place of the 0.
         bot = bot("Medio");

@@ -89,6 +89,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
                 activity.setJuegoTerminado(true);
                 activity.mostrarCartasMaquina();
                 activity.drawScore(3, activity.getTvPj());
+                activity.getMatch().puntosMaquina += 3;
                 activity.mostrarDialogo("Partida finalizada", "Una lástima... ¡Perdiste!",false);
             }
             if (activity.getMatch().ronda.jugadorGritoTruco)
@@ -98,11 +99,13 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         // Classifies the message by its first three uppercased characters. The message must have
         // at least 3 characters.
         String prefix = message.substring(0,3).toUpperCase(Locale.getDefault());
-        // responderTrucoPendiente() runs only in the first hand, for a TUS, MIS or ¡NO message,
-        // with no flor sung and the player's truco still pending.
+        // responderTrucoPendiente() runs only in the first hand, for a TUS, MIS, QUIERO (the
+        // answer to a raised envido) or ¡NO message, with no flor sung and the player's truco
+        // still pending.
         if (activity.getMatch().ronda.mano == 1 &&
                 (prefix.equals("TUS") ||
                         prefix.equals("MIS") ||
+                        prefix.equals("QUI") ||
                         prefix.equals("¡NO")) &&
                 !activity.getMatch().ronda.florCantada &&
                 activity.getMatch().ronda.jugadorGritoTruco) {
