@@ -637,7 +637,7 @@ public class TrucoBot {
         // shrink selected. Because selected is no longer empty, the size checks in
         // removeNonMatching and addPlayerCard do not call this again.
         this.pool = this.selected;
-        // Setting decided makes wantsTruco, wantsRetruco and wantsEnvido consult estimateOdds
+        // Setting decided makes the three truco decisions consult estimateOdds
         // before their level rules.
         this.decided = true;
     }
@@ -1144,10 +1144,11 @@ public class TrucoBot {
         boolean inPool;
         boolean higher;
         int removeIndex = 99;
-        // The card is recorded before any filtering, so a later onCall can replay it through
-        // removeNonMatching.
+        // The card is recorded before any filtering, so a later registrarPuntos can replay it
+        // through removeNonMatching.
         this.playerCards.add(card);
-        // groups is null until onCall runs after a reset; until then the card is only recorded.
+        // groups is null until registrarPuntos runs after a reset; until then the card is only
+        // recorded.
         if(this.groups != null){
             if(this.groups.size() > 1){
                 // Envido groups drop every group before the first one that holds the card. Truco

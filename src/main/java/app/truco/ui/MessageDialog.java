@@ -66,7 +66,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         TextView textViewMensaje = findViewById(R.id.textViewMensajeOk);
         textViewMensaje.setText(message);
 
-        // Team two's score is taken when the dialog is created, so the flor check uses this value
+        // The machine's score is taken when the dialog is created, so the flor check uses this value
         // and ignores later changes.
         savedScore = activity.getMatch().puntosMaquina;
 

@@ -8,7 +8,7 @@ public class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Redraws cpuHandPoints onto playerBoard when the runnable is posted.
+        // Redraws puntosGanadosMaquina onto tvPj, the machine's board, when the runnable runs.
         activity.drawScore(activity.puntosGanadosMaquina, activity.tvPj);
     }
 
