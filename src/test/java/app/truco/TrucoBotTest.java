@@ -127,6 +127,20 @@ public class TrucoBotTest {
     }
 
     @Test
+    public void quererTrucoWeighsTheCardBesideTheWeakestBeaterEvenOfEqualValue() {
+        TrucoBot bot = bot("Medio", 99);
+        bot.points = 40;
+        game.mano = 2;
+        game.turno = "Maquina";
+        game.jugadorTiro = true;
+        game.pendingPoints = 1;
+        game.lastCall = "Jugador";
+        game.lastCard = card("b4");
+        bot.hand = cards("b3", "e3");
+        assertTrue(bot.decideQuererTruco(game, 0));
+    }
+
+    @Test
     public void singleGroupFillsThePoolAndPlayedCardsLeaveIt() {
         TrucoBot bot = bot("Medio");
         bot.registrarPuntos(37, MUESTRA, "Envido");

@@ -389,6 +389,20 @@ public class JugarActivityTest {
         ok();
         assertEquals("QUIERO EL TRUCO!", message());
         assertEquals(2, game.settings.ronda.puntosTruco);
+
+        // A truco answered at once is not answered again after a later envido.
+        game = start(0, cards("c4", "c5", "e12"), cards("e1", "b1", "e7"));
+        game.gritarTruco(game.buttonTrucoFlor);
+        assertEquals("QUIERO!", message());
+        ok();
+        game.cpu.random = rolls(60);
+        drag(game.cardOneImgView, 0);
+        idle(1000);
+        game.cpuNewBarButtonQuiero.performClick();
+        assertEquals("Tus 29 son buenas", message());
+        ok();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, game.settings.ronda.nivelTruco);
     }
 
     /** The player loses the first hand with c4; the machine then shouts TRUCO leading the second. */
