@@ -145,23 +145,29 @@ public class lc2 {
         return VALOR_PIEZA[pieza(card)];
     }
 
+    // La pieza de más valor, o null
+    private static Card mejorPieza(List<Card> cards) {
+        Card mejor = null;
+        for (Card card : cards) {
+            if (a(card) && (mejor == null || valorPieza(card) > valorPieza(mejor))) {
+                mejor = card;
+            }
+        }
+        return mejor;
+    }
+
     /**
      * Envido points: the best pieza's value plus the highest other card; without a pieza, 20 plus
      * the best two cards of one suit; else the highest card.
      */
     public static int c(List<Card> cards) {
-        Card pieza = null;
-        for (Card card : cards) {
-            if (a(card) && (pieza == null || valorPieza(card) > valorPieza(pieza))) {
-                pieza = card;
-            }
-        }
+        Card pieza = mejorPieza(cards);
         int puntos = 0;
         for (int i = 0; i < cards.size(); i++) {
             Card card = cards.get(i);
             if (pieza != null) {
                 if (card != pieza) {
-                    puntos = Math.max(puntos, valorPieza(pieza) + valor(card));
+                    puntos = Math.max(puntos, valor(card));
                 }
                 continue;
             }
@@ -172,7 +178,7 @@ public class lc2 {
                 }
             }
         }
-        return pieza != null ? Math.max(puntos, valorPieza(pieza)) : puntos;
+        return pieza != null ? valorPieza(pieza) + puntos : puntos;
     }
 
     /**
@@ -201,12 +207,7 @@ public class lc2 {
      * cards; without a pieza, 20 plus the three.
      */
     public static int d(List<Card> cards) {
-        Card mejor = null;
-        for (Card card : cards) {
-            if (a(card) && (mejor == null || valorPieza(card) > valorPieza(mejor))) {
-                mejor = card;
-            }
-        }
+        Card mejor = mejorPieza(cards);
         int puntos = mejor != null ? valorPieza(mejor) : 20;
         for (Card card : cards) {
             if (card != mejor) {
