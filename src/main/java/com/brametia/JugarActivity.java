@@ -1166,7 +1166,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     repartir();
 
     // Nombre al azar de la maquina
-    int indice = cpu.random.nextInt(6);
+    int indice = cpu.random.nextInt(names.length);
     String[] nombres = names;
     playerName = nombres[indice];
     playerName = nombres[indice];

@@ -95,7 +95,8 @@ public class OpcionesActivity extends Activity {
 
 	/**
 	 * Loads the saved options into the widgets. Nothing is written back here. Only volverInicio
-	 * saves, so leaving with the back key keeps the stored values, including the sound state.
+	 * saves the name, points and difficulty, so leaving with the back key keeps their stored
+	 * values; the sound state is saved when it is switched.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -158,12 +159,13 @@ public class OpcionesActivity extends Activity {
 		// El valor de CheckPuntos (string) indica cuál es el radio button
 		// activo
 		String valorCheckPuntos = preferencias.getString("CheckPuntos", "");
-		// An empty value means nothing has been saved yet, and it selects the first option, the
-		// same as "15/15". Any other text matches no case and leaves the check the layout defines.
+		// An empty value means nothing has been saved yet, and it selects "20/20", the 40 points
+		// that SplashActivity stores on a fresh install. Any other text matches no case and leaves
+		// the check the layout defines.
 		switch (valorCheckPuntos) {
 
 		case "":
-			grupoPuntos.check(grupoPuntos.getChildAt(0).getId());
+			grupoPuntos.check(grupoPuntos.getChildAt(1).getId());
 			break;
 		case "15/15":
 			grupoPuntos.check(grupoPuntos.getChildAt(0).getId());
@@ -247,7 +249,7 @@ public class OpcionesActivity extends Activity {
 	// Cambia el estado del sonido y actualiza la animación del botón
 	public void controlSonido(View v) {
 		// sonido, SoundManager.enabled and lc2.e always switch together to the same value. The new
-		// state is stored only when volverInicio runs.
+		// state is stored at once, so leaving with the back key keeps it too.
 		if (sonido) {
 			SoundManager.enabled = lc2.e = false;
 			sonido = false;
@@ -257,6 +259,7 @@ public class OpcionesActivity extends Activity {
 			sonido = true;
 			lc2.c();
 		}
+		preferencias.edit().putBoolean("Sonido", sonido).apply();
 		// Actualiza el ícono del sonido
 		actualizarIconoSonido();
 		Crashlytics.log("Cambió el sonido");
@@ -442,12 +445,9 @@ public class OpcionesActivity extends Activity {
 				@Override
 				public void run() {
 
-					// Obtiene las coordenadas en la pantalla del parlante
-					int posicionBotonSonido[] = new int[2];
-					imagenParlante.getLocationOnScreen(posicionBotonSonido);
-					imagenParlante.getLocationInWindow(posicionBotonSonido);
-					
-					posicionParlante = new Point(posicionBotonSonido[0], posicionBotonSonido[1]);
+					// Obtiene la posición de reposo del parlante dentro de su layout, la que
+					// usan setX y setY, sin el desplazamiento de la animación
+					posicionParlante = new Point(imagenParlante.getLeft(), imagenParlante.getTop());
 					// Actualiza el ícono del sonido
 					actualizarIconoSonido();
 				}
@@ -477,6 +477,9 @@ public class OpcionesActivity extends Activity {
 				parentLayout.removeView(botonSonido);
 				parentLayout.addView(botonSonido, 0);
 			}
+			// Cancela la animación de un foco anterior, para que el sonido apagado la detenga
+			if (animadorParlante != null)
+				animadorParlante.cancel();
 			animadorParlante = new AnimatorSet();
 			imagenParlante.bringToFront();
 			ObjectAnimator animadorHorizontal = ObjectAnimator

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -65,6 +66,8 @@ public class OpcionesActivityTest {
     public void volverSavesChoicesAndTheScreenRestoresThem() {
         OpcionesActivity options = options(AppFlow.menu());
         assertEquals("Jugador", name(options).getText().toString());
+        // A fresh install shows the 40 points that the splash stored.
+        assertTrue(radio(options, R.id.radioButton20).isChecked());
         radio(options, R.id.radioButton20).performClick();
         radio(options, R.id.radioButtonDificil).performClick();
         assertEquals("Solamente para jugadores profesionales", ShadowToast.getTextOfLatestToast());
@@ -119,10 +122,15 @@ public class OpcionesActivityTest {
         OpcionesActivity options = options(AppFlow.menu());
         assertEquals(R.drawable.sound_on, icon(options));
         assertTrue(lc2.d.isPlaying());
+        // A speaker animation started on an earlier focus stops with the sound too.
+        options.actualizarIconoSonido();
+        AnimatorSet earlier = options.animadorParlante;
+        options.actualizarIconoSonido();
 
         options.botonSonido.performClick();
         assertEquals(R.drawable.sound_off, icon(options));
         assertFalse(SoundManager.enabled || lc2.e || lc2.d.isPlaying());
+        assertFalse(earlier.isStarted() || options.animadorParlante.isStarted());
 
         options.botonSonido.performClick();
         assertEquals(R.drawable.sound_on, icon(options));
@@ -134,5 +142,15 @@ public class OpcionesActivityTest {
         AppFlow.next(options);
         assertFalse(lc2.d.isPlaying());
         assertEquals(3, count("Sound changed"));
+    }
+
+    @Test
+    public void soundSwitchedThenBackKeyIsShownOnReopen() {
+        OpcionesActivity options = options(AppFlow.menu());
+        options.botonSonido.performClick();
+        options.onBackPressed();
+        options = options(AppFlow.next(options));
+        assertFalse(options.sonido || SoundManager.enabled);
+        assertEquals(R.drawable.sound_off, icon(options));
     }
 }
