@@ -11,6 +11,9 @@ import android.os.Looper;
 import app.wakelock.HandlerCallback;
 import app.wakelock.WakeLockHelper;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +28,19 @@ public class LibraryExample {
 
     @Test
     public void run() {
-        c.c.c.e.a_2 container = new c.c.c.e.a_2(
-                new LibraryVersion("truco", "1.0"), new LibraryVersion("cards", "2.3"), "not a library");
-        VersionCollector collector = (VersionCollector) LibraryVersionRegistrar.INSTANCE.a(container);
+        ComponentRuntime container = ComponentRuntime.builder(Runnable::run)
+                .addComponent(Component.intoSet(new LibraryVersion("truco", "1.0"), Library.class))
+                .addComponent(Component.intoSet(new LibraryVersion("cards", "2.3"), Library.class))
+                .addComponent(Component.of("not a library", String.class))
+                .build();
+        VersionCollector collector = LibraryVersionRegistrar.INSTANCE.create(container);
         System.out.println("Versions: " + collector.getVersions());
 
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().setComponent(new ComponentName(context, "app.example.SyncService"));
         ComponentName started = WakeLockHelper.startWakefulService(context, intent);
         System.out.println("Service started: " + started.getClassName()
-                + ", wake lock held: " + WakeLockHelper.wakeLock.b.isHeld());
+                + ", wake lock held: " + WakeLockHelper.wakeLock.isHeld());
 
         Handler handler = new Handler(Looper.getMainLooper(),
                 new HandlerCallback(msg -> System.out.println("Dispatched message " + msg.what + ": " + msg.obj)));

@@ -1,17 +1,18 @@
 package app.libversion;
 
-import c.c.c.e.h;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
- * Stateless singleton. Each a() call builds a new VersionCollector.
+ * Stateless singleton. Each create() call builds a new VersionCollector.
  */
-public final class LibraryVersionRegistrar implements h {
+public final class LibraryVersionRegistrar implements ComponentFactory<VersionCollector> {
   public static final LibraryVersionRegistrar INSTANCE = new LibraryVersionRegistrar();
 
   @Override
-  public Object a(c.c.c.e.a_2 container) {
+  public VersionCollector create(ComponentContainer container) {
     return new VersionCollector(
-        container.c(Library.class),
+        container.setOf(Library.class),
         VersionRegistry.getInstance()
     );
   }

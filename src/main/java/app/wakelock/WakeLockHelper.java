@@ -3,6 +3,9 @@ package app.wakelock;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
+
+import com.google.android.gms.stats.WakeLock;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class WakeLockHelper {
 
-    public static c.c.b.b.j.a_2 wakeLock;
+    public static WakeLock wakeLock;
     public static final Object lock = new Object();
     /**
      * One minute, i.e. 60000 ms.
@@ -23,22 +26,20 @@ public final class WakeLockHelper {
     public static ComponentName startWakefulService(Context context, Intent intent) {
         synchronized (lock) {
             if (wakeLock == null) {
-                c.c.b.b.j.a_2 newLock = wakeLock =
-                        new c.c.b.b.j.a_2(context, 1, "wake:com.google.firebase.iid.WakeLockHolder");
-                newLock.b.setReferenceCounted(true);
-                newLock.h = true;
+                wakeLock = new WakeLock(context, PowerManager.PARTIAL_WAKE_LOCK, "wake:com.google.firebase.iid.WakeLockHolder");
+                wakeLock.setReferenceCounted(true);
             }
             // The extra is read before it is set, so an intent that was already marked does not
-            // trigger a second a() call.
+            // take the lock a second time.
             boolean hadWakefulExtra = intent.getBooleanExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent", false);
             intent.putExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent", true);
             ComponentName result = context.startService(intent);
-            // A service that fails to start returns null before a() runs.
+            // A service that fails to start returns null before the lock is taken.
             if (result == null) {
                 return null;
             }
             if (!hadWakefulExtra) {
-                wakeLock.a(timeoutMillis);
+                wakeLock.acquire(timeoutMillis);
             }
             return result;
         }

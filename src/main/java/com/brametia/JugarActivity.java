@@ -47,12 +47,13 @@ import app.truco.ui.RateDialog;
 import app.truco.ui.ResizeRunnable;
 import app.truco.ui.GameEndRunnable;
 
-import c.c.b.b.a.h;
 import c.c.b.b.g.a.lc2;
-import c.c.b.b.g.a.ra2;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.thinkup.brametia.free.R;
 
 import io.fabric.sdk.android.Fabric;
@@ -94,7 +95,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
   // Variables ADMob
   public AdView adView;
-  public h mInterstitialAd;
+  public InterstitialAd mInterstitialAd;
 
   public ImageView cardOneImgView, cardTwoImgView, cardThreeImgView; // Imagenes cartas jugador
   public ImageView cpuCardOneImgView, cpuCardTwoImgView, cpuCardThreeImgView, deckImgView, milliImgView; // Imagenes cartas maquina, mazo y muestra
@@ -391,10 +392,10 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public final void cargarAnuncio() {
-    c.c.b.b.a.d_2.a_2 builder = new c.c.b.b.a.d_2.a_2();
-    builder.a("YOUR_TEST_DEVICE_ID");
-    c.c.b.b.a.d_2 request = builder.a();
-    mInterstitialAd.a.a(request.a);
+    AdRequest.Builder builder = new AdRequest.Builder();
+    builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+    AdRequest request = builder.build();
+    mInterstitialAd.loadAd(request);
   }
 
   public final boolean convieneFaltaEnvido() {
@@ -982,9 +983,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public final void iniciarAnuncio() {
-    mInterstitialAd = new h(this);
-    mInterstitialAd.a(getResources().getString(R.string.banner_ad_unit_id));
-    mInterstitialAd.a(new ActivityTask(this));
+    mInterstitialAd = new InterstitialAd(this);
+    mInterstitialAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+    mInterstitialAd.setAdListener(new ActivityTask(this));
     cargarAnuncio();
   }
 
@@ -1021,7 +1022,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
     Context context = getApplicationContext();
     String mApplicationId = getResources().getString(R.string.id_aplicacion);
-    ra2.a().a(context, mApplicationId, null);
+    MobileAds.initialize(context, mApplicationId);
 
     settings = new GameSettings(getApplicationContext());
     cardOneImgView = (ImageView) findViewById(R.id.imageViewCarta1);
@@ -1993,8 +1994,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public final void jugadorToca(int puntos, String canto) {
-    if (mInterstitialAd.a.b()) {
-      mInterstitialAd.a.c();
+    if (mInterstitialAd.isLoaded()) {
+      mInterstitialAd.show();
     }
     Crashlytics.log("Jugador toc\u00f3 " + canto);
     GameState ronda = settings.ronda;
@@ -2657,18 +2658,16 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
   @Override
   public void onDestroy() {
-    c.c.b.b.a.f banner = adView;
-    if (banner != null) {
-      banner.a();
+    if (adView != null) {
+      adView.destroy();
     }
     super.onDestroy();
   }
 
   @Override
   public void onPause() {
-    c.c.b.b.a.f banner = adView;
-    if (banner != null) {
-      banner.b();
+    if (adView != null) {
+      adView.pause();
     }
     super.onPause();
   }
@@ -2676,9 +2675,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   @Override
   public void onResume() {
     super.onResume();
-    c.c.b.b.a.f banner = adView;
-    if (banner != null) {
-      banner.c();
+    if (adView != null) {
+      adView.resume();
     }
 
     mDecorView.setSystemUiVisibility(decorHideUI);

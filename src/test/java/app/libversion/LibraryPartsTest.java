@@ -20,7 +20,12 @@ import android.os.Message;
 import app.wakelock.HandlerCallback;
 import app.wakelock.WakeLockHelper;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,14 +56,20 @@ public class LibraryPartsTest {
 
     @Test
     public void registrarCollectsContainerAndRegisteredVersions() {
-        c.c.c.e.a_2 container = new c.c.c.e.a_2(new LibraryVersion("fire", "1.2"),
-                new LibraryVersion("base", "3"), "other");
-        VersionCollector collector = (VersionCollector) LibraryVersionRegistrar.INSTANCE.a(container);
-        assertEquals("fire/1.2 base/3", collector.getVersions());
+        ComponentRuntime container = ComponentRuntime.builder(Runnable::run)
+                .addComponent(Component.intoSet(new LibraryVersion("fire", "1.2"), Library.class))
+                .addComponent(Component.intoSet(new LibraryVersion("base", "3"), Library.class))
+                .addComponent(Component.of("other", String.class))
+                .build();
+        VersionCollector collector = LibraryVersionRegistrar.INSTANCE.create(container);
+        // The container's set has no order of its own; the registry's versions come after it.
+        assertEquals(new HashSet<>(Arrays.asList("fire/1.2", "base/3")),
+                new HashSet<>(Arrays.asList(collector.getVersions().split(" "))));
 
         VersionRegistry.getInstance().register(new LibraryVersion("kotlin", "1.9"));
         VersionRegistry.getInstance().register(new LibraryVersion("fire", "1.2"));
-        assertEquals("fire/1.2 base/3 kotlin/1.9", collector.getVersions());
+        assertEquals(3, collector.getVersions().split(" ").length);
+        assertTrue(collector.getVersions().endsWith(" kotlin/1.9"));
     }
 
     @Test
@@ -70,12 +81,12 @@ public class LibraryPartsTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(intent.getComponent(), started.getComponent());
         assertTrue(started.getBooleanExtra(WAKEFUL, false));
-        assertTrue(WakeLockHelper.wakeLock.b.isHeld());
+        assertTrue(WakeLockHelper.wakeLock.isHeld());
 
         // An intent already marked does not take the lock again: one release frees it.
         WakeLockHelper.startWakefulService(app, intent);
-        WakeLockHelper.wakeLock.b.release();
-        assertFalse(WakeLockHelper.wakeLock.b.isHeld());
+        WakeLockHelper.wakeLock.release();
+        assertFalse(WakeLockHelper.wakeLock.isHeld());
 
         ContextWrapper refusing = new ContextWrapper(app) {
             @Override
@@ -85,7 +96,7 @@ public class LibraryPartsTest {
         };
         WakeLockHelper.wakeLock = null;
         assertNull(WakeLockHelper.startWakefulService(refusing, new Intent()));
-        assertFalse(WakeLockHelper.wakeLock.b.isHeld());
+        assertFalse(WakeLockHelper.wakeLock.isHeld());
     }
 
     @Test

@@ -26,9 +26,9 @@ import app.truco.GameState;
 import app.truco.ui.ConfirmDialog;
 import app.truco.ui.MessageDialog;
 
-import c.c.b.b.a.h;
 import c.c.b.b.g.a.lc2;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.thinkup.brametia.free.R;
 
 import java.util.ArrayList;
@@ -583,19 +583,19 @@ public class JugarActivityTest {
     @Test
     public void interstitialIsLoadedAfterEachDealShownOnEnvidoAndReloaded() {
         JugarActivity game = start(0, cards("c4", "c5", "b6"), cards("e1", "b1", "e7"));
-        h first = game.mInterstitialAd;
-        assertTrue(first.a.b());
+        InterstitialAd first = game.mInterstitialAd;
+        assertTrue(first.isLoaded());
         int loads = logs("Ads").size();
 
         game.tocarEnvido(game.buttonEnvido);
         List<String> ads = logs("Ads");
         assertEquals("Interstitial shown and closed", ads.get(loads));
         assertTrue(ads.get(loads + 1).startsWith("Interstitial loaded"));
-        assertTrue(first.a.b());
+        assertTrue(first.isLoaded());
 
         game.mazoBtn.performClick();
         idle(4000);
         assertNotSame(first, game.mInterstitialAd);
-        assertTrue(game.mInterstitialAd.a.b());
+        assertTrue(game.mInterstitialAd.isLoaded());
     }
 }

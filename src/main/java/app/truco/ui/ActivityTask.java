@@ -2,12 +2,14 @@ package app.truco.ui;
 
 import com.brametia.JugarActivity;
 
-public class ActivityTask extends c.c.b.b.a.b_2 {
+import com.google.android.gms.ads.AdListener;
+
+public class ActivityTask extends AdListener {
     public final JugarActivity activity;
 
     @Override
-    public void a() {
-        // The a() override delegates to JugarActivity.loadAdFor for this activity.
+    public void onAdClosed() {
+        // A closed interstitial is reloaded for this activity.
         JugarActivity.cargarAnuncio(activity);
     }
 
