@@ -3,8 +3,6 @@ package app.truco;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.b.b.g.a.lc2;
-
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
@@ -69,12 +67,12 @@ public class TrucoBot {
     }
 
     public final boolean isCardInRange(Card card, int min, int max){
-        return lc2.d(card) >= min && lc2.d(card) <= max;
+        return Truco.order(card) >= min && Truco.order(card) <= max;
     }
 
     public final boolean hasCardAtMost(int i){
         for (Card card : this.hand) {
-            if (lc2.d(card) <= i) {
+            if (Truco.order(card) <= i) {
                 return true;
             }
         }
@@ -83,11 +81,11 @@ public class TrucoBot {
 
     public final boolean hasBeatingCard(Card card, GameState gameState){
         for (int i = 0; i < this.hand.size(); i++) {
-            // A lower lc2.d counts as beating. An equal value also counts when the machine made
+            // A lower Truco.order counts as beating. An equal value also counts when the machine made
             // the last call.
-            if (  (lc2.d(this.hand.get(i)) < lc2.d(card)) ||
+            if (  (Truco.order(this.hand.get(i)) < Truco.order(card)) ||
                             (gameState.lastCall.equals("Maquina") &&
-                            (lc2.d(this.hand.get(i)) == lc2.d(card))  )   ) {
+                            (Truco.order(this.hand.get(i)) == Truco.order(card))  )   ) {
                 return true;
             }
         }
@@ -96,19 +94,19 @@ public class TrucoBot {
 
     public final int envidoPoints(GameState currentGame){
         int points = 0;
-        // At level 1 with two cards in hand, lastCard's lc2.d value is added to the hand's total.
+        // At level 1 with two cards in hand, lastCard's Truco.order value is added to the hand's total.
         if (currentGame.mano == 1 && this.hand.size() == 2) {
-            points = lc2.d(currentGame.lastCard);
+            points = Truco.order(currentGame.lastCard);
         }
         for (Card card : this.hand) {
-            points += lc2.d(card);
+            points += Truco.order(card);
         }
         return points;
     }
 
     public final boolean allCardsAtMost(int i){
         for (Card card : this.hand) {
-            if (lc2.d(card) > i) {
+            if (Truco.order(card) > i) {
                 return false;
             }
         }
@@ -117,7 +115,7 @@ public class TrucoBot {
 
     public final boolean hasCardInRange(int min, int max){
         for (Card card : this.hand) {
-            if ((lc2.d(card) >= min) && (lc2.d(card) <= max)) {
+            if ((Truco.order(card) >= min) && (Truco.order(card) <= max)) {
                 return true;
             }
         }
@@ -129,8 +127,8 @@ public class TrucoBot {
      * ignored.
      */
     public final boolean hasPairWithin(Card card, int i){
-        return  (lc2.d(card) == lc2.d(this.hand.get(0)) && lc2.d(this.hand.get(1)) <= i) ||
-                (lc2.d(card) == lc2.d(this.hand.get(1)) && lc2.d(this.hand.get(0)) <= i);
+        return  (Truco.order(card) == Truco.order(this.hand.get(0)) && Truco.order(this.hand.get(1)) <= i) ||
+                (Truco.order(card) == Truco.order(this.hand.get(1)) && Truco.order(this.hand.get(0)) <= i);
     }
 
     /**
@@ -138,8 +136,8 @@ public class TrucoBot {
      * bound.
      */
     public final boolean hasTwoCardsAtMost(int min, int max){
-        return  ( lc2.d(this.hand.get(0)) <= min && lc2.d(this.hand.get(1)) <= max ) ||
-                ( lc2.d(this.hand.get(1)) <= min && lc2.d(this.hand.get(0)) <= max );
+        return  ( Truco.order(this.hand.get(0)) <= min && Truco.order(this.hand.get(1)) <= max ) ||
+                ( Truco.order(this.hand.get(1)) <= min && Truco.order(this.hand.get(0)) <= max );
     }
 
     // Plays out every pairing of the known cards; returns 1 or -1 drawn from the win ratio, 0 when undecided.
@@ -186,21 +184,21 @@ public class TrucoBot {
             for (int w = 0; w < pairing.length; w += 2) {
                 Card myCard = pairing[w];
                 Card enemyCard = pairing[w + 1];
-                // Enemy ranks 1 and 7 are judged by fixed lc2.d bands instead of a direct
+                // Enemy ranks 1 and 7 are judged by fixed Truco.order bands instead of a direct
                 // comparison. The middle band (6..12 for rank 1, 8..16 for rank 7) ends the whole
                 // estimate with 0.
                 if (enemyCard.rank == 1) {
-                    if (lc2.d(myCard) < 6) {
+                    if (Truco.order(myCard) < 6) {
                         currentMyWins++;
-                    } else if (lc2.d(myCard) <= 12) {
+                    } else if (Truco.order(myCard) <= 12) {
                         return 0;
                     } else {
                         currentEnemyWins++;
                     }
                 } else if (enemyCard.rank == 7) {
-                    if (lc2.d(myCard) < 8) {
+                    if (Truco.order(myCard) < 8) {
                         currentMyWins++;
-                    } else if (lc2.d(myCard) <= 16) {
+                    } else if (Truco.order(myCard) <= 16) {
                         return 0;
                     } else {
                         currentEnemyWins++;
@@ -208,10 +206,10 @@ public class TrucoBot {
                 } else if (enemyCard.rank == 0) {
                     return 0;
                 } else {
-                    // A lower lc2.d wins here. Equal values go to the machine only when it did not
+                    // A lower Truco.order wins here. Equal values go to the machine only when it did not
                     // play first.
-                    if ((lc2.d(myCard) < lc2.d(enemyCard))
-                            || ((lc2.d(myCard) == lc2.d(enemyCard)) && !gameState.jugadorEsMano)) {
+                    if ((Truco.order(myCard) < Truco.order(enemyCard))
+                            || ((Truco.order(myCard) == Truco.order(enemyCard)) && !gameState.jugadorEsMano)) {
                         currentMyWins++;
                     } else {
                         currentEnemyWins++;
@@ -266,7 +264,7 @@ public class TrucoBot {
                             return false;
                         }
                         // remainingCard is the first hand card that is not equals to weakestCard.
-                        Card weakestCard = lc2.b( lc2.b(hand, cantedCard) );
+                        Card weakestCard = Truco.weakest( Truco.beating(hand, cantedCard) );
                         Card remainingCard = null;
                         for (Card currentCard : this.hand) {
                             if (!currentCard.equals(weakestCard)) {
@@ -276,10 +274,10 @@ public class TrucoBot {
                         }
                         // This reduces to (remaining value <= 10 and a passed roll) or (a second
                         // passed roll and remaining in 11..13). Each roll is a separate draw.
-                        return !((lc2.d(remainingCard) > 10 || !rollHigherProbability(matchScore)) &&
+                        return !((Truco.order(remainingCard) > 10 || !rollHigherProbability(matchScore)) &&
                                 (!rollHigherProbability(matchScore) || !isCardInRange(remainingCard, 11, 13)));
                     }else{
-                        return (hasBeatingCard(cantedCard,gameState) || hasPairWithin(cantedCard,11) || (rollHigherProbability(matchScore) && lc2.d(cantedCard) > 9));
+                        return (hasBeatingCard(cantedCard,gameState) || hasPairWithin(cantedCard,11) || (rollHigherProbability(matchScore) && Truco.order(cantedCard) > 9));
                     }
                 }
                 // The truco path applies when no truco has been called yet.
@@ -294,7 +292,7 @@ public class TrucoBot {
                 if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
                     return (hasBeatingCard(cantedCard, gameState)
-                            || ((rollHigherProbability(matchScore)) && (lc2.d(cantedCard) > 9)));
+                            || ((rollHigherProbability(matchScore)) && (Truco.order(cantedCard) > 9)));
                 }
                 return (hasCardAtMost(9) || (hasCardInRange(10, 12) && (rollHigherProbability(matchScore))));
         }
@@ -324,7 +322,7 @@ public class TrucoBot {
                     // whose pending points equal the bonus points.
                     if (gameState.maquinaTiro && gameState.pendingPoints == gameState.bonusPoints) {
                         Card oponentCard = gameState.lastCard;
-                        return lc2.a(oponentCard) || gameState.lastCall.equals("Maquina");
+                        return Truco.isPieza(oponentCard) || gameState.lastCall.equals("Maquina");
                     }
                     return false;
                 }
@@ -338,7 +336,7 @@ public class TrucoBot {
                 return hasCardAtMost(5);
             case 3:
                 if (!gameState.turno.equals("Maquina")) {
-                    if (gameState.maquinaTiro && (lc2.d(gameState.lastCard) <= 7)) {
+                    if (gameState.maquinaTiro && (Truco.order(gameState.lastCard) <= 7)) {
                         return true;
                     }
                     return false;
@@ -346,7 +344,7 @@ public class TrucoBot {
                 if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
                     return (hasBeatingCard(cantedCard, gameState)
-                            || (rollHigherProbability(matchScore) && (lc2.d(cantedCard) >= 11)));
+                            || (rollHigherProbability(matchScore) && (Truco.order(cantedCard) >= 11)));
                 }
                 return false;
         }
@@ -398,7 +396,7 @@ public class TrucoBot {
                             boolean sameSuit = false;
 
                             for (Card card : hand) {
-                                if (lc2.e(card) == lc2.e(cantedCard)) {
+                                if (Truco.suitIndex(card) == Truco.suitIndex(cantedCard)) {
                                     sameSuit = true;
                                     break;
                                 }
@@ -412,8 +410,8 @@ public class TrucoBot {
                         }
                         if(!truco_envido)
                             return false;
-                        Card myWeakestCard = lc2.b(
-                                lc2.b(hand,cantedCard));
+                        Card myWeakestCard = Truco.weakest(
+                                Truco.beating(hand,cantedCard));
                         Card otherCard = null;
                         // Without a break, otherCard ends as the last card other than the
                         // weakest, even one of the same value. decideGritarTruco takes the first.
@@ -422,7 +420,7 @@ public class TrucoBot {
                                 otherCard = card;
                             }
                         }
-                        return  (lc2.d(otherCard) <= 10 ||
+                        return  (Truco.order(otherCard) <= 10 ||
                                 rollHigherProbability(matchScore) && isCardInRange(otherCard,11,13));
                     }
 
@@ -440,15 +438,15 @@ public class TrucoBot {
                     Card canto = gameState.lastCard;
 
                     if(gameState.pendingPoints == gameState.bonusPoints){
-                        return (lc2.d(canto) <= 9 ||
+                        return (Truco.order(canto) <= 9 ||
                                 (isCardInRange(canto,10,12) && rollHigherProbability(matchScore)));
                     }else if(gameState.lastCall.equals("Maquina")){
-                        return (hasCardAtMost(11) || lc2.d(canto) <= 11
+                        return (hasCardAtMost(11) || Truco.order(canto) <= 11
                                 || (rollHigherProbability(matchScore) && isCardInRange(canto,12,15))
                                 || (isCardInRange(this.hand.get(0),12,15)));
                     }
                     // Only the first hand card is weighed against the called card.
-                    return  ((lc2.d(canto) <= 10 && lc2.d(this.hand.get(0)) <= 10 ) ||
+                    return  ((Truco.order(canto) <= 10 && Truco.order(this.hand.get(0)) <= 10 ) ||
                             (rollHigherProbability(matchScore) && isCardInRange(canto,12,13)
                                     && isCardInRange(this.hand.get(0),10,11)) ||
                             (isCardInRange(canto,10,11) && isCardInRange(this.hand.get(0),12,13) ));
@@ -469,9 +467,9 @@ public class TrucoBot {
                         Card cantedCard = gameState.lastCard;
                         return (hasBeatingCard(cantedCard, gameState)
                                 || (rollHigherProbability(gameState.nivelTruco)
-                                && (lc2.d(cantedCard) > 9)));
+                                && (Truco.order(cantedCard) > 9)));
                     }
-                    return ((lc2.d(this.hand.get(0)) <= 8) || (rollHigherProbability(matchScore)
+                    return ((Truco.order(this.hand.get(0)) <= 8) || (rollHigherProbability(matchScore)
                             && isCardInRange(this.hand.get(0), 9, 13)));
                 }
                 // Uses the called card when envido was called, else the first card in hand.
@@ -482,7 +480,7 @@ public class TrucoBot {
                     envidoCard = this.hand.get(0);
                 }
 
-                return  (lc2.d(envidoCard) <= 8
+                return  (Truco.order(envidoCard) <= 8
                         || (rollHigherProbability(matchScore) && isCardInRange(envidoCard, 9, 13)));
         }
         return false;
@@ -610,9 +608,9 @@ public class TrucoBot {
             int remove = 0;
             for (int j = 0; j < this.playerCards.size(); j++) {
                 Card currentCard = this.playerCards.get(j);
-                // A played card that passes lc2.a with rank 12 is matched as the manilla, the same
+                // A played card that passes Truco.isPieza with rank 12 is matched as the manilla, the same
                 // mapping used in pruneGroups, removeNonMatching and addPlayerCard.
-                if (lc2.a(currentCard) && (currentCard.rank == 12)) {
+                if (Truco.isPieza(currentCard) && (currentCard.rank == 12)) {
                     currentCard = this.manilla;
                 }
                 for (int i = 0; i < this.selected.size(); i++) {
@@ -645,14 +643,14 @@ public class TrucoBot {
     // Drops every group that contains one of the machine's own cards.
     public void pruneGroups(Card card) {
         // Removal goes through the iterator so the list can shrink during the loop. Only option
-        // entries that pass lc2.a are compared, using equals.
+        // entries that pass Truco.isPieza are compared, using equals.
         Iterator<Card[]> groupsIterator = this.groups.iterator();
-        card = ((lc2.a(card)) && (card.rank == 12)) ? this.manilla : card;
+        card = ((Truco.isPieza(card)) && (card.rank == 12)) ? this.manilla : card;
         if (this.groups.size() != 1) {
             while (groupsIterator.hasNext()) {
                 boolean matchFound = false;
                 for (Card option : groupsIterator.next()) {
-                    if (lc2.a(option) && option.equals(card)) {
+                    if (Truco.isPieza(option) && option.equals(card)) {
                         matchFound = true;
                         break;
                     }
@@ -675,7 +673,7 @@ public class TrucoBot {
         // With a single group left, or none, nothing is filtered; only the final prepareRemaining
         // check applies.
         if (this.groups.size() > 1) {
-            if (lc2.a(card)) {
+            if (Truco.isPieza(card)) {
                 if (card.rank == 12) {
                     card = this.manilla;
                 }
@@ -701,7 +699,7 @@ public class TrucoBot {
                     Card[] options = this.groups.get(i);
                     boolean matchFound = false;
                     for (Card option : options) {
-                        if (lc2.a(option)) {
+                        if (Truco.isPieza(option)) {
                             if (option.equals(card)) {
                                 matchFound = true;
                                 break;
@@ -742,16 +740,16 @@ public class TrucoBot {
         if (call.equals("Envido")) {
             Card manilla2 = this.manilla;
 
-            // lc2.c_4 gets a fresh list, and groups then aliases it, so later removals from groups
-            // change lc2.c_4 as well.
-            lc2.c_4 = new ArrayList<>();
+            // Truco.groups gets a fresh list, and groups then aliases it, so later removals from groups
+            // change Truco.groups as well.
+            Truco.groups = new ArrayList<>();
 
             manillaSuit = manilla2.suit;
 
             // Points outside 30..37 leave the list empty, and groups ends up empty.
             switch (points) {
                 case 30:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(
                             Arrays.asList(
                                     new Card[]{new Card(2, manillaSuit), new Card(0, ""), new Card(0, "")},
@@ -763,7 +761,7 @@ public class TrucoBot {
                                     new Card[]{new Card(6, ""), new Card(4, ""), new Card(0, "")}));
                     break;
                 case 31:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(
                             Arrays.asList(
                                     new Card[]{new Card(2, manillaSuit), new Card(1, ""), new Card(0, "")},
@@ -775,7 +773,7 @@ public class TrucoBot {
                                     new Card[]{new Card(6, ""), new Card(5, ""), new Card(0, "")}));
                     break;
                 case 32:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
 
                     combinations.addAll(
                             Arrays.asList(
@@ -787,7 +785,7 @@ public class TrucoBot {
                                     new Card[]{new Card(7, ""), new Card(5, ""), new Card(0, "")}));
                     break;
                 case 33:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(
                             Arrays.asList(
                                     new Card[]{new Card(2, manillaSuit), new Card(3, ""), new Card(0, "")},
@@ -798,7 +796,7 @@ public class TrucoBot {
                                     new Card[]{new Card(7, ""), new Card(6, ""), new Card(0, "")}));
                     break;
                 case 34:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(
                             Arrays.asList(
                                     new Card[]{new Card(2, manillaSuit), new Card(4, ""), new Card(0, "")},
@@ -808,37 +806,37 @@ public class TrucoBot {
                                     new Card[]{new Card(10, manillaSuit), new Card(7, ""), new Card(0, "")}));
                     break;
                 case 35:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(5, ""), new Card(0, "")},
                             new Card[]{new Card(4, manillaSuit), new Card(6, ""), new Card(0, "")},
                             new Card[]{new Card(5, manillaSuit), new Card(7, ""), new Card(0, "")}));
                     break;
                 case 36:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(6, ""), new Card(0, "")},
                             new Card[]{new Card(4, manillaSuit), new Card(7, ""), new Card(0, "")}));
                     break;
                 case 37:
-                    lc2.c_4.add(new Card[]{new Card(2, manillaSuit), new Card(7, ""), new Card(0, "")});
+                    Truco.groups.add(new Card[]{new Card(2, manillaSuit), new Card(7, ""), new Card(0, "")});
                     break;
                 default:
                     break;
             }
-            this.groups = lc2.c_4;
+            this.groups = Truco.groups;
         } else {
             this.trucoMode = true;
             Card manillaCard = this.manilla;
 
-            lc2.c_4 = new ArrayList<>();
+            Truco.groups = new ArrayList<>();
 
             manillaSuit = manillaCard.suit;
 
             // Points outside 40..47 leave groups empty.
             switch (points) {
                 case 40:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(1, "")},
                             new Card[]{new Card(2, manillaSuit), new Card(5, manillaSuit), new Card(2, "")},
@@ -859,7 +857,7 @@ public class TrucoBot {
                             new Card[]{new Card(10, manillaSuit), new Card(7, ""), new Card(6, "")}));
                     break;
                 case 41:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(2, "")},
                             new Card[]{new Card(2, manillaSuit), new Card(5, manillaSuit), new Card(3, "")},
@@ -877,7 +875,7 @@ public class TrucoBot {
                             new Card[]{new Card(11, manillaSuit), new Card(10, manillaSuit), new Card(7, "")}));
                     break;
                 case 42:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(3, "")},
                             new Card[]{new Card(2, manillaSuit), new Card(5, manillaSuit), new Card(4, "")},
@@ -890,7 +888,7 @@ public class TrucoBot {
                             new Card[]{new Card(5, manillaSuit), new Card(10, manillaSuit), new Card(7, "")}));
                     break;
                 case 43:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(4, "")},
                             new Card[]{new Card(2, manillaSuit), new Card(5, manillaSuit), new Card(5, "")},
@@ -903,7 +901,7 @@ public class TrucoBot {
                             new Card[]{new Card(4, manillaSuit), new Card(10, manillaSuit), new Card(7, "")}));
                     break;
                 case 44:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(5, "")},
                             new Card[]{new Card(2, manillaSuit), new Card(5, manillaSuit), new Card(6, "")},
@@ -915,7 +913,7 @@ public class TrucoBot {
                             new Card[]{new Card(4, manillaSuit), new Card(5, manillaSuit), new Card(7, "")}));
                     break;
                 case 45:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(6, "")},
                             new Card[]{new Card(2, manillaSuit), new Card(5, manillaSuit), new Card(11, manillaSuit)},
@@ -923,19 +921,19 @@ public class TrucoBot {
                             new Card[]{new Card(2, manillaSuit), new Card(5, manillaSuit), new Card(7, "")}));
                     break;
                 case 46:
-                    combinations = lc2.c_4;
+                    combinations = Truco.groups;
                     combinations.addAll(Arrays.asList(
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(11, manillaSuit)},
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(10, manillaSuit)},
                             new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(7, "")}));
                     break;
                 case 47:
-                    lc2.c_4.add(new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(5, manillaSuit)});
+                    Truco.groups.add(new Card[]{new Card(2, manillaSuit), new Card(4, manillaSuit), new Card(5, manillaSuit)});
                     break;
                 default:
                     break;
             }
-            this.groups = lc2.c_4;
+            this.groups = Truco.groups;
         }
         // Cards the player already played are replayed first. With none, a single group goes
         // straight to prepareRemaining; otherwise the machine's own hand prunes the groups.
@@ -1067,10 +1065,10 @@ public class TrucoBot {
         Card card = new Card();
         switch (level) {
             case 1:
-                // At level 1, a first pick that passes lc2.a is dropped from a copy of the hand,
+                // At level 1, a first pick that passes Truco.isPieza is dropped from a copy of the hand,
                 // and the pick is repeated over the rest. this.hand is not changed.
-                card = lc2.a(this.hand);
-                if (lc2.a(card)) {
+                card = Truco.strongest(this.hand);
+                if (Truco.isPieza(card)) {
                     int removeIndex = 0;
                     pool =
                             new ArrayList<>(this.hand.size());
@@ -1086,20 +1084,20 @@ public class TrucoBot {
                     }
                     // removeIndex stays 0 if no hand card equals the pick.
                     pool.remove(removeIndex);
-                    card = lc2.a(pool);
+                    card = Truco.strongest(pool);
                 }
                 break;
             case 2:
                 // At level 2 the choice depends on whether any call has been made yet.
                 if (!gameState.lastCall.equals("")) {
-                    card = lc2.b(this.hand);
+                    card = Truco.weakest(this.hand);
                     break;
                 }
                 pool = this.hand;
-                card = lc2.a(pool);
+                card = Truco.strongest(pool);
                 break;
             case 3:
-                card = lc2.a(this.hand);
+                card = Truco.strongest(this.hand);
         }
         return card;
     }
@@ -1113,29 +1111,29 @@ public class TrucoBot {
             case 1:
                 // Levels 1 and 2 take the same path. Level 3 ignores the played card, and unknown
                 // levels return null.
-                myBeatingCards = lc2.b(this.hand, playerCard);
+                myBeatingCards = Truco.beating(this.hand, playerCard);
                 break;
             case 2:
                 myBeatingCards =
-                        lc2.b(this.hand, playerCard);
+                        Truco.beating(this.hand, playerCard);
                 break;
             case 3:
-                card = lc2.a(this.hand);
+                card = Truco.strongest(this.hand);
                 return card;
             default:
                 return card;
         }
-        // With no card from lc2.b, lc2.a(hand, playerCard) is tried. If that gives null too, the
+        // With no card from Truco.beating, Truco.tying(hand, playerCard) is tried. If that gives null too, the
         // pick falls back to the whole hand.
         if (myBeatingCards.size() == 0) {
-            card = lc2.a(this.hand, playerCard);
+            card = Truco.tying(this.hand, playerCard);
             if (card != null) {
                 return card;
             } else {
                 myBeatingCards = this.hand;
             }
         }
-        card = lc2.b(myBeatingCards);
+        card = Truco.weakest(myBeatingCards);
         return card;
     }
 
@@ -1159,17 +1157,17 @@ public class TrucoBot {
                     if(this.groups.size() != 1){
                         // Keeps only the groups that can hold the card just played
                         Iterator<Card[]> groupsIterator = this.groups.iterator();
-                        // Cards passing lc2.a are matched by equals against option entries that
-                        // pass lc2.a; other cards are matched by rank against option entries that
+                        // Cards passing Truco.isPieza are matched by equals against option entries that
+                        // pass Truco.isPieza; other cards are matched by rank against option entries that
                         // do not.
-                        if(lc2.a(card)){
+                        if(Truco.isPieza(card)){
                             if(card.rank == 12){
                                 card = this.manilla;
                             }
                             while (groupsIterator.hasNext()) {
                                 inPool = false;
                                 for (Card option : groupsIterator.next()) {
-                                    if (lc2.a(option) && option.equals(card)) {
+                                    if (Truco.isPieza(option) && option.equals(card)) {
                                         inPool = true;
                                         break;
                                     }
@@ -1182,7 +1180,7 @@ public class TrucoBot {
                             while (groupsIterator.hasNext()) {
                                 inPool = false;
                                 for (Card option : groupsIterator.next()) {
-                                    if (!lc2.a(option) && option.rank == card.rank) {
+                                    if (!Truco.isPieza(option) && option.rank == card.rank) {
                                         inPool = true;
                                         break;
                                     }
@@ -1202,9 +1200,9 @@ public class TrucoBot {
                     higher = false;
                     for(int i = 0 ; i < this.pool.size() ; i++){
                         Card poolCard = this.pool.get(i);
-                        // If the card equals an lc2.a entry of the pool, that entry is removed.
-                        if(lc2.a(poolCard)){
-                            if(lc2.a(card) && card.rank == 12){
+                        // If the card equals a pieza entry of the pool, that entry is removed.
+                        if(Truco.isPieza(poolCard)){
+                            if(Truco.isPieza(card) && card.rank == 12){
                                 card = this.manilla;
                             }
                             if(poolCard.equals(card)){
@@ -1225,7 +1223,7 @@ public class TrucoBot {
                                     higher = true;
                                 }
                             }else{
-                                // While no rank match has been seen, each non-lc2.a entry replaces
+                                // While no rank match has been seen, each non-pieza entry replaces
                                 // the target, so with no rank match at all the last such entry is
                                 // removed.
                                 if(!higher){

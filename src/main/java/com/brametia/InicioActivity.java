@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 import app.truco.ui.InicioDialog;
 import app.truco.ui.InicioUiListener;
 import app.analytics.AnalyticsLogger;
@@ -113,7 +113,7 @@ public class InicioActivity extends Activity {
     @Override
 	public void onPause() {
 		super.onPause();
-		lc2.b();
+		Truco.pauseMusic();
 	}
 	
 	@Override
@@ -121,7 +121,7 @@ public class InicioActivity extends Activity {
 		super.onResume();
 		
 		decorView.setSystemUiVisibility(uiFlags);
-		lc2.c();
+		Truco.playMusic();
 	}
 	
 	@Override

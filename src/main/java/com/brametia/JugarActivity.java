@@ -46,8 +46,7 @@ import app.truco.ui.JugarDefaultNameRunnable;
 import app.truco.ui.RateDialog;
 import app.truco.ui.ResizeRunnable;
 import app.truco.ui.GameEndRunnable;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdRequest;
@@ -198,7 +197,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public final boolean maquinaTocaEnvido() {
-    int puntos = lc2.c(cartasInicialesMaquina);
+    int puntos = Truco.envido(cartasInicialesMaquina);
     boolean toco = false;
     if (cpu.decideFaltaEnvido(puntos, false)) {
       maquinaToca("FALTA ENVIDO");
@@ -291,7 +290,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     if (!jugado) {
       // Envido is offered only if it has not been played and neither initial hand has flor.
       // Otherwise it is closed for the round.
-      if (!lc2.e(cartasInicialesMaquina) && !lc2.e(cartasInicialesJugador)) {
+      if (!Truco.hasFlor(cartasInicialesMaquina) && !Truco.hasFlor(cartasInicialesJugador)) {
         return true;
       }
       ronda = settings.ronda;
@@ -415,7 +414,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     cpu.cantidadCantos++;
     ronda.florCantada = true;
     // If the machine has not played and also holds flor, it answers the call instead of conceding.
-    if (!ronda.maquinaTiro && lc2.e(cpuHand)) {
+    if (!ronda.maquinaTiro && Truco.hasFlor(cpuHand)) {
       decideFlor(canto);
       return;
     }
@@ -435,9 +434,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   // La maquina responde al envido que tocó el jugador
   public final void responderEnvido(String canto) {
     this.cpu.cantidadCantos++;
-    int puntos = lc2.c(cartasInicialesMaquina);
+    int puntos = Truco.envido(cartasInicialesMaquina);
     // A machine flor cancels the envido and scores 3 flor points.
-    if (lc2.e(cartasInicialesMaquina)) {
+    if (Truco.hasFlor(cartasInicialesMaquina)) {
       GameState ronda = settings.ronda;
       ronda.puedeEnvido = false;
       ronda.florCantada = true;
@@ -555,7 +554,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
   public final void decideFlor(String canto) {
     Crashlytics.log("Se llamo a decideFlor");
-    int puntosFlor = lc2.d(cpuHand);
+    int puntosFlor = Truco.flor(cpuHand);
     TrucoBot bot = this.cpu;
     boolean quiere = true;
     bot.cantidadCantos = bot.cantidadCantos + 1;
@@ -625,8 +624,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
   public final boolean enviaMensajeFlor(String canto) {
     Crashlytics.log("Se llamo de a enviaMensajeFlor");
-    int florJugador = lc2.d(cartasInicialesJugador);
-    int florMaquina = lc2.d(cartasInicialesMaquina);
+    int florJugador = Truco.flor(cartasInicialesJugador);
+    int florMaquina = Truco.flor(cartasInicialesMaquina);
     String mensaje;
     boolean terminado;
     boolean mostrarCartas;
@@ -768,7 +767,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         if (maquinaTocaEnvido()) {
           return;
         }
-      } else if (lc2.e(cartasInicialesMaquina)) {
+      } else if (Truco.hasFlor(cartasInicialesMaquina)) {
         GameState actual = settings.ronda;
         if (!actual.florCantada) {
           actual.puntosFlorMaquina = 3;
@@ -807,7 +806,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     SoundManager.playMusic();
     // With three unplayed cards and an uncalled flor, the machine still collects its flor before
     // the player leaves.
-    if (cpuHand.size() == 3 && lc2.e(cpuHand)) {
+    if (cpuHand.size() == 3 && Truco.hasFlor(cpuHand)) {
       GameState ronda = settings.ronda;
       if (!ronda.florCantada) {
         ronda.florCantada = true;
@@ -1257,9 +1256,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             GameState siguiente = settings.ronda;
             siguiente.jugadorTiro = false;
             siguiente.maquinaTiro = false;
-            // Same comparison as turnoMaquina: the player's card wins when its lc2.d value is
+            // Same comparison as turnoMaquina: the player's card wins when its Truco.order value is
             // lower than the machine's card on the table.
-            if (lc2.d(cartaJugada) < lc2.d(settings.ronda.lastCard)) {
+            if (Truco.order(cartaJugada) < Truco.order(settings.ronda.lastCard)) {
               // Gana el jugador
               GameState primera = settings.ronda;
               if (primera.mano - 1 == 1) {
@@ -1276,7 +1275,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
                 fin.puntosTrucoJugador = fin.puntosTruco;
                 finRonda(1760);
               }
-            } else if (lc2.d(cartaJugada) == lc2.d(settings.ronda.lastCard)) {
+            } else if (Truco.order(cartaJugada) == Truco.order(settings.ronda.lastCard)) {
               resolverParda();
             } else {
               // Gana la maquina
@@ -1376,7 +1375,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   public final void actualizarBotones() {
     // A player with an uncalled flor may only sing flor. Envido, truco and the deck are blocked
     // until the flor is called.
-    if (!settings.ronda.florCantada && lc2.e(cartasInicialesJugador)) {
+    if (!settings.ronda.florCantada && Truco.hasFlor(cartasInicialesJugador)) {
       deshabilitar(buttonEnvido);
       habilitar(buttonFlower);
       deshabilitar(buttonTruco);
@@ -1570,7 +1569,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     Crashlytics.log("Cartas Maquina: " + cartasMaquina);
     // Set to the new muestra right after it is drawn, before any envido or flor value for this
     // hand is computed.
-    lc2.b = tableCard;
+    Truco.muestra = tableCard;
     // Copies of the dealt hands. playCard removes cards from playerHand and cpuHand, while envido
     // and flor are always computed from all three initial cards.
     cartasInicialesJugador = new ArrayList<>(playerHand.size());
@@ -1610,14 +1609,14 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
    * player's answer.
    */
   public final boolean maquinaCantaFlor() {
-    boolean tieneFlor = lc2.e(cartasInicialesMaquina);
+    boolean tieneFlor = Truco.hasFlor(cartasInicialesMaquina);
     if (tieneFlor) {
       habilitarBotonesFlor();
       GameState ronda = settings.ronda;
       ronda.quienCantoFlor = "Maquina";
       ronda.florCantada = true;
       cpu.cantidadCantos++;
-      if (lc2.e(cartasInicialesJugador)) {
+      if (Truco.hasFlor(cartasInicialesJugador)) {
         textViewCPUCanto.setText(playerName + " te cant\u00f3 FLOR...");
         deshabilitar(buttonCantarQuieroFlor);
         deshabilitar(buttonCantarNoQuieroFlor);
@@ -1695,8 +1694,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public final boolean enviaMensajeEnvido(String respuesta, String canto) {
-    int envidoJugador = lc2.c(cartasInicialesJugador);
-    int envidoMaquina = lc2.c(cartasInicialesMaquina);
+    int envidoJugador = Truco.envido(cartasInicialesJugador);
+    int envidoMaquina = Truco.envido(cartasInicialesMaquina);
     String mensaje;
     boolean terminado;
     boolean mostrarCartas;
@@ -1797,10 +1796,10 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     GameState ronda = settings.ronda;
     // A flor that was called but never scored is settled here with 3 points to the winner before
     // the round closes.
-    if (ronda.florCantada && ronda.puntosFlorJugador == 0 && ronda.puntosFlorMaquina == 0 && lc2.e(cartasInicialesJugador)) {
+    if (ronda.florCantada && ronda.puntosFlorJugador == 0 && ronda.puntosFlorMaquina == 0 && Truco.hasFlor(cartasInicialesJugador)) {
       Crashlytics.setString("Se llamo de", "quienGanoLaFlor");
-      int florJugador = lc2.d(cartasInicialesJugador);
-      int florMaquina = lc2.d(cartasInicialesMaquina);
+      int florJugador = Truco.flor(cartasInicialesJugador);
+      int florMaquina = Truco.flor(cartasInicialesMaquina);
       String mensaje;
       if (florJugador <= florMaquina && (florJugador != florMaquina || !settings.ronda.jugadorEsMano)) {
         settings.ronda.puntosFlorMaquina = 3;
@@ -1908,7 +1907,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         GameState flor = settings.ronda;
         // With a flor still unresolved the round does not end here; finRonda would settle the flor
         // itself.
-        if (!flor.florCantada || flor.puntosFlorJugador != 0 || flor.puntosFlorMaquina != 0 || !lc2.e(cartasInicialesJugador)) {
+        if (!flor.florCantada || flor.puntosFlorJugador != 0 || flor.puntosFlorMaquina != 0 || !Truco.hasFlor(cartasInicialesJugador)) {
           finRonda(500);
         }
       }
@@ -1935,7 +1934,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       GameState ronda = settings.ronda;
       // The extra MessageDialog argument is passed only after a refused truco while a flor is
       // still unresolved. jugadorGritaTruco skips finRonda in that case.
-      this.currentDialog = ronda.florCantada && ronda.puntosFlorJugador == 0 && ronda.puntosFlorMaquina == 0 && lc2.e(cartasInicialesJugador) && mensaje.equals("NO QUIERO!") && !juegoTerminado
+      this.currentDialog = ronda.florCantada && ronda.puntosFlorJugador == 0 && ronda.puntosFlorMaquina == 0 && Truco.hasFlor(cartasInicialesJugador) && mensaje.equals("NO QUIERO!") && !juegoTerminado
           ? new MessageDialog(this, titulo, mensaje, true) : new MessageDialog(this, titulo, mensaje);
     }
     // Flag 8 is set only around show() and cleared right after. The hidden system UI flags are
@@ -2481,9 +2480,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           Card cartaJugador = siguiente.lastCard;
           siguiente.lastCard = carta;
           int demoraFin;
-          // A lower value from lc2.d wins the hand. onTouch compares the two cards in the same
+          // A lower value from Truco.order wins the hand. onTouch compares the two cards in the same
           // direction.
-          if (lc2.d(carta) < lc2.d(cartaJugador)) {
+          if (Truco.order(carta) < Truco.order(cartaJugador)) {
             // Gana la maquina
             GameState primera = activity.settings.ronda;
             if (primera.mano - 1 == 1) {
@@ -2504,7 +2503,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             }
             demoraFin = 1750;
           } else {
-            if (lc2.d(carta) == lc2.d(cartaJugador)) {
+            if (Truco.order(carta) == Truco.order(cartaJugador)) {
               activity.resolverParda();
               return;
             }

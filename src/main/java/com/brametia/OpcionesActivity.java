@@ -28,8 +28,7 @@ import android.widget.Toast;
 import app.analytics.AnalyticsLogger;
 import app.analytics.SoundManager;
 import app.truco.ui.OpcionesVisibilityListener;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.crashlytics.android.Crashlytics;
 import com.thinkup.brametia.free.R;
@@ -248,16 +247,16 @@ public class OpcionesActivity extends Activity {
 
 	// Cambia el estado del sonido y actualiza la animación del botón
 	public void controlSonido(View v) {
-		// sonido, SoundManager.enabled and lc2.e always switch together to the same value. The new
+		// sonido, SoundManager.enabled and Truco.soundOn always switch together to the same value. The new
 		// state is stored at once, so leaving with the back key keeps it too.
 		if (sonido) {
-			SoundManager.enabled = lc2.e = false;
+			SoundManager.enabled = Truco.soundOn = false;
 			sonido = false;
-			lc2.b();
+			Truco.pauseMusic();
 		} else {
-			SoundManager.enabled = lc2.e = true;
+			SoundManager.enabled = Truco.soundOn = true;
 			sonido = true;
-			lc2.c();
+			Truco.playMusic();
 		}
 		preferencias.edit().putBoolean("Sonido", sonido).apply();
 		// Actualiza el ícono del sonido
@@ -417,7 +416,7 @@ public class OpcionesActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		lc2.b();
+		Truco.pauseMusic();
 	}
 
 	@Override
@@ -427,7 +426,7 @@ public class OpcionesActivity extends Activity {
 		decorView.setSystemUiVisibility(uiOptions);
 		// Evento de analytics
 		analytics.logEvent("Options opened");
-		lc2.c();
+		Truco.playMusic();
 	}
 
 	// Vineta decorativa y opciones ocultar barras

@@ -16,8 +16,7 @@ import android.widget.TextView;
 import app.analytics.AnalyticsLogger;
 import app.analytics.SoundManager;
 import app.truco.ui.ReglasVisibilityListener;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.crashlytics.android.Crashlytics;
 import com.thinkup.brametia.free.R;
@@ -205,7 +204,7 @@ public class ReglasActivity extends Activity implements View.OnTouchListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		lc2.b();
+		Truco.pauseMusic();
 	}
 
 	@Override
@@ -216,7 +215,7 @@ public class ReglasActivity extends Activity implements View.OnTouchListener {
 		// Evento de analytics
 		if (!volviendoInicio)
 			analytics.logEvent("Rules opened");
-		lc2.c();
+		Truco.playMusic();
 	}
 
 	@Override

@@ -19,8 +19,7 @@ import app.analytics.FirstSoundLoadListener;
 import app.analytics.SecondSoundLoadListener;
 import app.analytics.SoundManager;
 import app.truco.ui.SplashVisibilityListener;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.crashlytics.android.Crashlytics;
 import com.thinkup.brametia.free.R;
@@ -129,10 +128,10 @@ public class SplashActivity extends Activity {
 		editor.apply();
 
 		// Sonido y música
-		lc2.e = preferencias.getBoolean("Sonido", true);
+		Truco.soundOn = preferencias.getBoolean("Sonido", true);
 		// Both flags start from the same stored value that controlSonido later keeps in step.
 		SoundManager.enabled = preferencias.getBoolean("Sonido", true);
-		lc2.d = MediaPlayer.create(this, R.raw.background_music);  
+		Truco.music = MediaPlayer.create(this, R.raw.background_music);  
 
 		// Each pool plays up to 10 streams at once. load returns the id used later to play the
 		// sound.

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 
 import app.analytics.AnalyticsLogger;
 import app.truco.ui.ValorCartasVisibilityListener;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.crashlytics.android.Crashlytics;
 import com.thinkup.brametia.free.R;
@@ -117,7 +116,7 @@ public class ValorCartasActivity extends Activity
 	public void onPause() {
 		super.onPause();
 		analytics.logEvent("Cards values opened");
-		lc2.b();
+		Truco.pauseMusic();
 	}
 
 	@Override
@@ -125,7 +124,7 @@ public class ValorCartasActivity extends Activity
 		super.onResume();
 		// Vineta decorativa y opciones ocultar barras
 		decorView.setSystemUiVisibility(uiOptions);
-		lc2.c();
+		Truco.playMusic();
 	}
 
 }

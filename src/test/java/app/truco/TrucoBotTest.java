@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import c.c.b.b.g.a.lc2;
-
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -27,7 +25,7 @@ public class TrucoBotTest {
 
     @Before
     public void setUp() {
-        lc2.b = MUESTRA;
+        Truco.muestra = MUESTRA;
     }
 
     private static TrucoBot bot(String dificultad) {
@@ -170,9 +168,9 @@ public class TrucoBotTest {
         assertEquals("[4, 0]", bot.pool.toString());
 
         // With a pieza muestra, its suit's 12 stands for it.
-        lc2.b = card("o4");
+        Truco.muestra = card("o4");
         bot = bot("Medio");
-        bot.registrarPuntos(30, lc2.b, "Envido");
+        bot.registrarPuntos(30, Truco.muestra, "Envido");
         bot.addPlayerCard(card("o12"));
         assertEquals(1, bot.groups.size());
         assertEquals("[1, 0]", bot.pool.toString());

@@ -12,8 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.truco.Card;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public final class AppFlow {
     /** Replaces the dealt hands and muestra with known ones, keeping the views in step. */
     public static void setHands(JugarActivity game, String muestra, List<Card> player, List<Card> cpu) {
         game.tableCard = cards(muestra).get(0);
-        lc2.b = game.tableCard;
+        Truco.muestra = game.tableCard;
         game.playerHand = new ArrayList<>(player);
         game.cpuHand = new ArrayList<>(cpu);
         game.cartasInicialesJugador = new ArrayList<>(player);

@@ -13,8 +13,7 @@ import android.app.Instrumentation;
 import android.widget.EditText;
 
 import app.truco.ui.InicioDialog;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.thinkup.brametia.free.R;
 
@@ -93,10 +92,10 @@ public class InicioActivityTest {
     public void musicPausesOnPauseAndResumesOnResume() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         InicioActivity menu = AppFlow.menu();
-        assertTrue(lc2.d.isPlaying());
+        assertTrue(Truco.music.isPlaying());
         new Instrumentation().callActivityOnPause(menu);
-        assertFalse(lc2.d.isPlaying());
+        assertFalse(Truco.music.isPlaying());
         new Instrumentation().callActivityOnResume(menu);
-        assertTrue(lc2.d.isPlaying());
+        assertTrue(Truco.music.isPlaying());
     }
 }

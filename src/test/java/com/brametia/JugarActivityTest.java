@@ -25,8 +25,7 @@ import app.truco.Card;
 import app.truco.GameState;
 import app.truco.ui.ConfirmDialog;
 import app.truco.ui.MessageDialog;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.thinkup.brametia.free.R;
@@ -46,7 +45,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * The game screen, driven from the launcher through the menu. The muestra is o6 throughout, so the
- * piezas are o2, o4, o5, o11 and o10; lc2.d: e1 6, b1 7, e7 8, o7 9, 3s 10, 2s 11, c1 12, 12s 13,
+ * piezas are o2, o4, o5, o11 and o10; Truco.order: e1 6, b1 7, e7 8, o7 9, 3s 10, 2s 11, c1 12, 12s 13,
  * 7s 16, 6s 17, 5s 18, 4s 19.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +122,7 @@ public class JugarActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(game.playerHand.get(i).toString(), views[i].getTag());
         }
-        assertSame(game.tableCard, lc2.b);
+        assertSame(game.tableCard, Truco.muestra);
         HashSet<String> dealt = new HashSet<>();
         for (Card card : game.playerHand) {
             dealt.add(card.toString());

@@ -13,8 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import app.analytics.SoundManager;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.thinkup.brametia.free.R;
 
@@ -121,7 +120,7 @@ public class OpcionesActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         OpcionesActivity options = options(AppFlow.menu());
         assertEquals(R.drawable.sound_on, icon(options));
-        assertTrue(lc2.d.isPlaying());
+        assertTrue(Truco.music.isPlaying());
         // A speaker animation started on an earlier focus stops with the sound too.
         options.actualizarIconoSonido();
         AnimatorSet earlier = options.animadorParlante;
@@ -129,18 +128,18 @@ public class OpcionesActivityTest {
 
         options.botonSonido.performClick();
         assertEquals(R.drawable.sound_off, icon(options));
-        assertFalse(SoundManager.enabled || lc2.e || lc2.d.isPlaying());
+        assertFalse(SoundManager.enabled || Truco.soundOn || Truco.music.isPlaying());
         assertFalse(earlier.isStarted() || options.animadorParlante.isStarted());
 
         options.botonSonido.performClick();
         assertEquals(R.drawable.sound_on, icon(options));
-        assertTrue(SoundManager.enabled && lc2.e && lc2.d.isPlaying());
+        assertTrue(SoundManager.enabled && Truco.soundOn && Truco.music.isPlaying());
 
         options.botonSonido.performClick();
         options.volverInicio(options.botonSonido);
         assertFalse(prefs().getBoolean("Sonido", true));
         AppFlow.next(options);
-        assertFalse(lc2.d.isPlaying());
+        assertFalse(Truco.music.isPlaying());
         assertEquals(3, count("Sound changed"));
     }
 

@@ -14,8 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import app.analytics.SoundManager;
-
-import c.c.b.b.g.a.lc2;
+import app.truco.Truco;
 
 import com.thinkup.brametia.free.R;
 
@@ -37,7 +36,7 @@ public class SplashActivityTest {
     @Test
     public void freshInstallStoresDefaultsSetsUpSoundAndOpensMenuAfterOneSecond() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        lc2.d = null;
+        Truco.music = null;
         SoundManager.soundPool = SoundManager.musicPool = null;
 
         SplashActivity splash = AppFlow.splash();
@@ -52,8 +51,8 @@ public class SplashActivityTest {
         assertEquals(1, p.getInt("Rate", 0));
         assertEquals("", p.getString("fechaRate", null));
         assertTrue(p.getBoolean("Primera_vez", false));
-        assertNotNull(lc2.d);
-        assertTrue(lc2.e && SoundManager.enabled);
+        assertNotNull(Truco.music);
+        assertTrue(Truco.soundOn && SoundManager.enabled);
         assertNotNull(SoundManager.soundPool);
         assertNotNull(SoundManager.musicPool);
         assertEquals(1, ShadowLog.getLogsForTag("Answers").size());
@@ -92,7 +91,7 @@ public class SplashActivityTest {
         assertEquals(height, p.getInt("Altura", 0));
         assertFalse(p.getBoolean("Sonido", true));
         assertTrue(p.getBoolean("Primera_vez", false));
-        assertFalse(lc2.e);
+        assertFalse(Truco.soundOn);
         assertFalse(SoundManager.enabled);
     }
 }

@@ -1,8 +1,6 @@
-package c.c.b.b.g.a;
+package app.truco;
 
 import android.media.MediaPlayer;
-
-import app.truco.Card;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,23 +9,23 @@ import java.util.List;
 /**
  * The game's card rules and the background music switch.
  */
-public class lc2 {
+public class Truco {
 
     /**
      * The muestra of the current deal.
      */
-    public static Card b;
+    public static Card muestra;
 
     /**
      * The hands TrucoBot.registrarPuntos builds for the points the player announced.
      */
-    public static List<Card[]> c_4;
+    public static List<Card[]> groups;
 
     /**
      * The background music, and whether sound is on.
      */
-    public static MediaPlayer d;
-    public static boolean e;
+    public static MediaPlayer music;
+    public static boolean soundOn;
 
     /**
      * Piece ranks of the muestra's suit, strongest first; their envido values follow.
@@ -43,17 +41,17 @@ public class lc2 {
     private static final List<String> PALOS = Arrays.asList("Basto", "Copa", "Espada", "Oro");
 
     // Pausa la música
-    public static void b() {
-        if (d != null && d.isPlaying()) {
-            d.pause();
+    public static void pauseMusic() {
+        if (music != null && music.isPlaying()) {
+            music.pause();
         }
     }
 
     // Reproduce la música si el sonido está activado
-    public static void c() {
-        if (e && d != null) {
-            d.setLooping(true);
-            d.start();
+    public static void playMusic() {
+        if (soundOn && music != null) {
+            music.setLooping(true);
+            music.start();
         }
     }
 
@@ -62,14 +60,14 @@ public class lc2 {
      * muestra when the muestra is a pieza.
      */
     private static int pieza(Card card) {
-        if (b == null || !card.suit.equals(b.suit)) {
+        if (muestra == null || !card.suit.equals(muestra.suit)) {
             return -1;
         }
-        int rank = card.rank == 12 ? b.rank : card.rank;
+        int rank = card.rank == 12 ? muestra.rank : card.rank;
         return PIEZAS.indexOf(rank);
     }
 
-    public static boolean a(Card card) {
+    public static boolean isPieza(Card card) {
         return pieza(card) != -1;
     }
 
@@ -77,8 +75,8 @@ public class lc2 {
      * Strength order, 1 the strongest: piezas 1 to 5, the matas 6 to 9, then the other cards 10 to
      * 19 by rank.
      */
-    public static int d(Card card) {
-        if (a(card)) {
+    public static int order(Card card) {
+        if (isPieza(card)) {
             return pieza(card) + 1;
         }
         if (card.rank == 1 && card.suit.equals("Espada")) return 6;
@@ -90,10 +88,10 @@ public class lc2 {
     }
 
     // La carta más fuerte
-    public static Card a(List<Card> cards) {
+    public static Card strongest(List<Card> cards) {
         Card mejor = null;
         for (Card card : cards) {
-            if (mejor == null || d(card) < d(mejor)) {
+            if (mejor == null || order(card) < order(mejor)) {
                 mejor = card;
             }
         }
@@ -101,10 +99,10 @@ public class lc2 {
     }
 
     // La carta más débil
-    public static Card b(List<Card> cards) {
+    public static Card weakest(List<Card> cards) {
         Card peor = null;
         for (Card card : cards) {
-            if (peor == null || d(card) > d(peor)) {
+            if (peor == null || order(card) > order(peor)) {
                 peor = card;
             }
         }
@@ -112,10 +110,10 @@ public class lc2 {
     }
 
     // Las cartas que le ganan a la carta dada
-    public static List<Card> b(List<Card> cards, Card carta) {
+    public static List<Card> beating(List<Card> cards, Card carta) {
         List<Card> mejores = new ArrayList<>();
         for (Card card : cards) {
-            if (d(card) < d(carta)) {
+            if (order(card) < order(carta)) {
                 mejores.add(card);
             }
         }
@@ -123,16 +121,16 @@ public class lc2 {
     }
 
     // Una carta que empata con la dada, o null
-    public static Card a(List<Card> cards, Card carta) {
+    public static Card tying(List<Card> cards, Card carta) {
         for (Card card : cards) {
-            if (d(card) == d(carta)) {
+            if (order(card) == order(carta)) {
                 return card;
             }
         }
         return null;
     }
 
-    public static int e(Card card) {
+    public static int suitIndex(Card card) {
         return PALOS.indexOf(card.suit);
     }
 
@@ -149,7 +147,7 @@ public class lc2 {
     private static Card mejorPieza(List<Card> cards) {
         Card mejor = null;
         for (Card card : cards) {
-            if (a(card) && (mejor == null || valorPieza(card) > valorPieza(mejor))) {
+            if (isPieza(card) && (mejor == null || valorPieza(card) > valorPieza(mejor))) {
                 mejor = card;
             }
         }
@@ -160,7 +158,7 @@ public class lc2 {
      * Envido points: the best pieza's value plus the highest other card; without a pieza, 20 plus
      * the best two cards of one suit; else the highest card.
      */
-    public static int c(List<Card> cards) {
+    public static int envido(List<Card> cards) {
         Card pieza = mejorPieza(cards);
         int puntos = 0;
         for (int i = 0; i < cards.size(); i++) {
@@ -184,10 +182,10 @@ public class lc2 {
     /**
      * Flor: three of one suit, a pieza with two of one suit, or two piezas.
      */
-    public static boolean e(List<Card> cards) {
+    public static boolean hasFlor(List<Card> cards) {
         List<Card> otras = new ArrayList<>();
         for (Card card : cards) {
-            if (!a(card)) {
+            if (!isPieza(card)) {
                 otras.add(card);
             }
         }
@@ -206,12 +204,12 @@ public class lc2 {
      * Flor points: the best pieza's value, plus the last digit of each other pieza, plus the other
      * cards; without a pieza, 20 plus the three.
      */
-    public static int d(List<Card> cards) {
+    public static int flor(List<Card> cards) {
         Card mejor = mejorPieza(cards);
         int puntos = mejor != null ? valorPieza(mejor) : 20;
         for (Card card : cards) {
             if (card != mejor) {
-                puntos += a(card) ? valorPieza(card) % 10 : valor(card);
+                puntos += isPieza(card) ? valorPieza(card) % 10 : valor(card);
             }
         }
         return puntos;

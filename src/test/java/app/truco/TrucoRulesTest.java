@@ -1,4 +1,4 @@
-package c.c.b.b.g.a;
+package app.truco;
 
 import static com.brametia.AppFlow.cards;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-
-import app.truco.Card;
-import app.truco.TrucoBot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +21,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class Lc2RulesTest {
+public class TrucoRulesTest {
 
     private static final Card MUESTRA = new Card(6, "Copa");
 
     @Before
     public void setUp() {
-        lc2.b = MUESTRA;
+        Truco.muestra = MUESTRA;
     }
 
     private static Card card(String name) {
@@ -40,14 +37,14 @@ public class Lc2RulesTest {
     @Test
     public void piezasAreTheMuestraSuitsTwoFourFiveElevenTen() {
         for (Card card : cards("c2", "c4", "c5", "c11", "c10")) {
-            assertTrue(card.toString(), lc2.a(card));
+            assertTrue(card.toString(), Truco.isPieza(card));
         }
         for (Card card : cards("c12", "c1", "c3", "c7", "e2", "o4", "b10")) {
-            assertFalse(card.toString(), lc2.a(card));
+            assertFalse(card.toString(), Truco.isPieza(card));
         }
-        lc2.b = card("c4");
-        assertTrue(lc2.a(card("c12")));
-        assertEquals(2, lc2.d(card("c12")));
+        Truco.muestra = card("c4");
+        assertTrue(Truco.isPieza(card("c12")));
+        assertEquals(2, Truco.order(card("c12")));
     }
 
     @Test
@@ -55,32 +52,32 @@ public class Lc2RulesTest {
         List<Card> order = cards("c2", "c4", "c5", "c11", "c10", "e1", "b1", "e7", "o7",
                 "e3", "e2", "o1", "e12", "e11", "e10", "b7", "b6", "e5", "e4");
         for (int i = 0; i < order.size(); i++) {
-            assertEquals(order.get(i).toString(), i + 1, lc2.d(order.get(i)));
+            assertEquals(order.get(i).toString(), i + 1, Truco.order(order.get(i)));
         }
-        assertEquals(13, lc2.d(card("c12")));
+        assertEquals(13, Truco.order(card("c12")));
     }
 
     @Test
     public void strongestWeakestBeatersAndTies() {
         List<Card> hand = cards("o3", "b1", "o4", "c2");
-        assertEquals("c2", lc2.a(hand).toString());
-        assertEquals("o4", lc2.b(hand).toString());
-        assertEquals("[b1, c2]", lc2.b(hand, card("e3")).toString());
-        assertEquals("o3", lc2.a(hand, card("e3")).toString());
-        assertNull(lc2.a(hand, card("e1")));
+        assertEquals("c2", Truco.strongest(hand).toString());
+        assertEquals("o4", Truco.weakest(hand).toString());
+        assertEquals("[b1, c2]", Truco.beating(hand, card("e3")).toString());
+        assertEquals("o3", Truco.tying(hand, card("e3")).toString());
+        assertNull(Truco.tying(hand, card("e1")));
     }
 
     @Test
     public void envidoAndFlorOutsideTheGroups() {
-        assertEquals(7, lc2.c(cards("e7", "b5", "o12")));
-        assertEquals(20, lc2.c(cards("e12", "e11", "b3")));
-        assertEquals(37, lc2.c(cards("c4", "c2", "e7")));
+        assertEquals(7, Truco.envido(cards("e7", "b5", "o12")));
+        assertEquals(20, Truco.envido(cards("e12", "e11", "b3")));
+        assertEquals(37, Truco.envido(cards("c4", "c2", "e7")));
 
-        assertTrue(lc2.e(cards("e7", "e3", "e12")));
-        assertEquals(30, lc2.d(cards("e7", "e3", "e12")));
-        assertTrue(lc2.e(cards("c2", "c4", "b7")));
-        assertFalse(lc2.e(cards("c2", "e7", "b3")));
-        assertFalse(lc2.e(cards("e7", "e3", "b12")));
+        assertTrue(Truco.hasFlor(cards("e7", "e3", "e12")));
+        assertEquals(30, Truco.flor(cards("e7", "e3", "e12")));
+        assertTrue(Truco.hasFlor(cards("c2", "c4", "b7")));
+        assertFalse(Truco.hasFlor(cards("c2", "e7", "b3")));
+        assertFalse(Truco.hasFlor(cards("e7", "e3", "b12")));
     }
 
     /** Every hand TrucoBot builds for announced points scores exactly those points. */
@@ -95,13 +92,13 @@ public class Lc2RulesTest {
             bot.reset();
             bot.hand = new ArrayList<>();
             bot.registrarPuntos(points, MUESTRA, flor ? "Flor" : "Envido");
-            assertFalse(lc2.c_4.isEmpty());
-            for (Card[] group : lc2.c_4) {
+            assertFalse(Truco.groups.isEmpty());
+            for (Card[] group : Truco.groups) {
                 List<Card> hand = hand(group);
                 String name = points + " " + hand;
                 assertEquals(name, 3, hand.stream().map(Card::toString).distinct().count());
-                assertEquals(name, flor, lc2.e(hand));
-                assertEquals(name, points, flor ? lc2.d(hand) : lc2.c(hand));
+                assertEquals(name, flor, Truco.hasFlor(hand));
+                assertEquals(name, points, flor ? Truco.flor(hand) : Truco.envido(hand));
             }
         }
     }
@@ -128,22 +125,22 @@ public class Lc2RulesTest {
         MediaPlayer player = new MediaPlayer();
         player.setDataSource("musica");
         player.prepare();
-        lc2.d = player;
-        lc2.e = false;
-        lc2.c();
+        Truco.music = player;
+        Truco.soundOn = false;
+        Truco.playMusic();
         assertFalse(player.isPlaying());
 
-        lc2.e = true;
-        lc2.c();
+        Truco.soundOn = true;
+        Truco.playMusic();
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
 
-        lc2.b();
+        Truco.pauseMusic();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
 
-        lc2.d = null;
-        lc2.c();
-        lc2.b();
-        lc2.e = false;
+        Truco.music = null;
+        Truco.playMusic();
+        Truco.pauseMusic();
+        Truco.soundOn = false;
     }
 }
