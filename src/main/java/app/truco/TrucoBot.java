@@ -81,10 +81,10 @@ public class TrucoBot {
 
     public final boolean hasBeatingCard(Card card, GameState gameState){
         for (int i = 0; i < this.hand.size(); i++) {
-            // A lower Truco.order counts as beating. An equal value also counts when the machine made
-            // the last call.
+            // A lower Truco.order counts as beating. An equal value also counts when the machine won
+            // the first hand.
             if (  (Truco.order(this.hand.get(i)) < Truco.order(card)) ||
-                            (gameState.lastCall.equals("Maquina") &&
+                            (gameState.ganadorPrimera.equals("Maquina") &&
                             (Truco.order(this.hand.get(i)) == Truco.order(card))  )   ) {
                 return true;
             }
@@ -159,9 +159,9 @@ public class TrucoBot {
         }
         // The row count is n*n - n for n opponent cards; for n = 3 that is 6. For n = 1 it is 0,
         // so it is raised to 1 to keep at least one row.
-        int pairings2passes = this.opponentCards.size() * this.opponentCards.size() - this.opponentCards.size();
-        if (pairings2passes == 0){ pairings2passes = 1; }
-        this.pairings = new Card[ pairings2passes ][(this.myCards.size() + this.opponentCards.size())];
+        int pairingRows = this.opponentCards.size() * this.opponentCards.size() - this.opponentCards.size();
+        if (pairingRows == 0){ pairingRows = 1; }
+        this.pairings = new Card[ pairingRows ][(this.myCards.size() + this.opponentCards.size())];
         for (int i = 0; i < this.myCards.size(); i++) {
             Card currentCard = this.myCards.get(i);
             List<Card> currentOpponentCards = this.opponentCards;
@@ -216,9 +216,9 @@ public class TrucoBot {
                     }
                 }
             }
-            // bonusPoints is added to the machine's count. A tie still counts as an enemy win,
+            // manosMaquina is added to the machine's count. A tie still counts as an enemy win,
             // because the comparison is strict.
-            if ((currentMyWins + gameState.bonusPoints) > currentEnemyWins) {
+            if ((currentMyWins + gameState.manosMaquina) > currentEnemyWins) {
                 myWins++;
             } else {
                 enemyWins++;
@@ -236,8 +236,8 @@ public class TrucoBot {
     }
 
     public boolean decideGritarTruco(GameState gameState) {
-        int level = gameState.mano;
-        int matchScore = gameState.nivelTruco;
+        int mano = gameState.mano;
+        int nivelTruco = gameState.nivelTruco;
         Crashlytics.log("Maquina grita Truco");
 
         // decided is set only by prepareRemaining. A 0 from estimateOdds falls through to the
@@ -250,7 +250,7 @@ public class TrucoBot {
                     return false;
             }
         }
-        switch (level) {
+        switch (mano) {
             case 1:
                 return false;
             case 2:
@@ -259,8 +259,8 @@ public class TrucoBot {
                 }
                 if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
-                    if(gameState.pendingPoints != gameState.bonusPoints){
-                        if (gameState.lastCall.equals("Maquina") || !hasBeatingCard(cantedCard, gameState)) {
+                    if(gameState.manosJugador != gameState.manosMaquina){
+                        if (gameState.ganadorPrimera.equals("Maquina") || !hasBeatingCard(cantedCard, gameState)) {
                             return false;
                         }
                         // remainingCard is the first hand card that is not equals to weakestCard.
@@ -274,17 +274,17 @@ public class TrucoBot {
                         }
                         // This reduces to (remaining value <= 10 and a passed roll) or (a second
                         // passed roll and remaining in 11..13). Each roll is a separate draw.
-                        return !((Truco.order(remainingCard) > 10 || !rollHigherProbability(matchScore)) &&
-                                (!rollHigherProbability(matchScore) || !isCardInRange(remainingCard, 11, 13)));
+                        return !((Truco.order(remainingCard) > 10 || !rollHigherProbability(nivelTruco)) &&
+                                (!rollHigherProbability(nivelTruco) || !isCardInRange(remainingCard, 11, 13)));
                     }else{
-                        return (hasBeatingCard(cantedCard,gameState) || hasPairWithin(cantedCard,11) || (rollHigherProbability(matchScore) && Truco.order(cantedCard) > 9));
+                        return (hasBeatingCard(cantedCard,gameState) || hasPairWithin(cantedCard,11) || (rollHigherProbability(nivelTruco) && Truco.order(cantedCard) > 9));
                     }
                 }
-                // The truco path applies when no truco has been called yet.
-                if (gameState.pendingPoints == gameState.bonusPoints) {
-                    return (hasCardAtMost(10) || (rollHigherProbability(matchScore) && hasCardInRange(11, 12)));
+                // Both have won as many hands so far.
+                if (gameState.manosJugador == gameState.manosMaquina) {
+                    return (hasCardAtMost(10) || (rollHigherProbability(nivelTruco) && hasCardInRange(11, 12)));
                 }
-                return (rollHigherProbability(matchScore) && hasCardAtMost(12));
+                return (rollHigherProbability(nivelTruco) && hasCardAtMost(12));
             case 3:
                 if (!gameState.turno.equals("Maquina")) {
                     return false;
@@ -292,16 +292,16 @@ public class TrucoBot {
                 if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
                     return (hasBeatingCard(cantedCard, gameState)
-                            || ((rollHigherProbability(matchScore)) && (Truco.order(cantedCard) > 9)));
+                            || ((rollHigherProbability(nivelTruco)) && (Truco.order(cantedCard) > 9)));
                 }
-                return (hasCardAtMost(9) || (hasCardInRange(10, 12) && (rollHigherProbability(matchScore))));
+                return (hasCardAtMost(9) || (hasCardInRange(10, 12) && (rollHigherProbability(nivelTruco))));
         }
         return false;
     }
 
     public boolean decideSubirTruco(GameState gameState) {
-        int level = gameState.mano;
-        int matchScore = gameState.nivelTruco;
+        int mano = gameState.mano;
+        int nivelTruco = gameState.nivelTruco;
 
         Crashlytics.log("Maquina retruca");
 
@@ -313,25 +313,25 @@ public class TrucoBot {
                     return false;
             }
         }
-        switch (level) {
+        switch (mano) {
             case 1:
                 return false;
             case 2:
                 if (!gameState.turno.equals("Maquina")) {
-                    // When the machine has nothing pending, it can still retruco after an envido
-                    // whose pending points equal the bonus points.
-                    if (gameState.maquinaTiro && gameState.pendingPoints == gameState.bonusPoints) {
+                    // On the player's turn, the machine can still retruco over its own card on the
+                    // table while both have won as many hands.
+                    if (gameState.maquinaTiro && gameState.manosJugador == gameState.manosMaquina) {
                         Card oponentCard = gameState.lastCard;
-                        return Truco.isPieza(oponentCard) || gameState.lastCall.equals("Maquina");
+                        return Truco.isPieza(oponentCard) || gameState.ganadorPrimera.equals("Maquina");
                     }
                     return false;
                 }
                 if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
-                    // This requires either pendingPoints equal to bonusPoints or a last call by
+                    // This requires either manosJugador equal to manosMaquina or a first hand won by
                     // the machine, and then either a beating card or a passed roll.
-                    return !(gameState.pendingPoints != gameState.bonusPoints && !gameState.lastCall.equals("Maquina"))
-                            && (hasBeatingCard(cantedCard, gameState) || rollHigherProbability(matchScore));
+                    return !(gameState.manosJugador != gameState.manosMaquina && !gameState.ganadorPrimera.equals("Maquina"))
+                            && (hasBeatingCard(cantedCard, gameState) || rollHigherProbability(nivelTruco));
                 }
                 return hasCardAtMost(5);
             case 3:
@@ -344,7 +344,7 @@ public class TrucoBot {
                 if (gameState.jugadorTiro) {
                     Card cantedCard = gameState.lastCard;
                     return (hasBeatingCard(cantedCard, gameState)
-                            || (rollHigherProbability(matchScore) && (Truco.order(cantedCard) >= 11)));
+                            || (rollHigherProbability(nivelTruco) && (Truco.order(cantedCard) >= 11)));
                 }
                 return false;
         }
@@ -353,17 +353,17 @@ public class TrucoBot {
 
     public boolean decideQuererTruco(GameState gameState, int countTo) {
 
-        int level = gameState.mano;
-        int matchScore = gameState.nivelTruco;
+        int mano = gameState.mano;
+        int nivelTruco = gameState.nivelTruco;
 
         Crashlytics.log("Maquina quiereElGrito");
 
-        // The accept margin grows with matchScore: 1 point at 0, up to 4 points at 3. Example:
-        // countTo 29 with points 30 at matchScore 0 gives 30 >= 30, which accepts before any other
+        // The accept margin grows with nivelTruco: 1 point at 0, up to 4 points at 3. Example:
+        // countTo 29 with points 30 at nivelTruco 0 gives 30 >= 30, which accepts before any other
         // check.
-        if (((((matchScore == 0) && ((countTo + 1) >= this.points)) || ((matchScore == 1) && ((countTo + 2) >= this.points)))) || (
-                ((matchScore == 2) && ((countTo + 3) >= this.points))||
-                ((matchScore == 3) && ((countTo + 4) >= this.points)))) {
+        if (((((nivelTruco == 0) && ((countTo + 1) >= this.points)) || ((nivelTruco == 1) && ((countTo + 2) >= this.points)))) || (
+                ((nivelTruco == 2) && ((countTo + 3) >= this.points))||
+                ((nivelTruco == 3) && ((countTo + 4) >= this.points)))) {
             return true;
         }
 
@@ -375,7 +375,7 @@ public class TrucoBot {
                     return false;
             }
         }
-        switch (level) {
+        switch (mano) {
             case 1:
                 int puntosEnvido = envidoPoints(gameState);
                 // The roll is drawn only for totals from 37 to 45; totals of 36 or less always
@@ -389,7 +389,7 @@ public class TrucoBot {
                 if (gameState.turno.equals("Maquina")) {
                     if (gameState.jugadorTiro) {
                         Card cantedCard = gameState.lastCard;
-                        if (gameState.pendingPoints == gameState.bonusPoints) {
+                        if (gameState.manosJugador == gameState.manosMaquina) {
                             if (hasBeatingCard(cantedCard, gameState) || hasPairWithin(cantedCard, 11)) {
                                 return true;
                             }
@@ -402,13 +402,13 @@ public class TrucoBot {
                                 }
                             }
 
-                            return sameSuit && rollHigherProbability(matchScore);
+                            return sameSuit && rollHigherProbability(nivelTruco);
                         }
-                        boolean truco_envido = (hasBeatingCard(cantedCard,gameState));
-                        if(gameState.lastCall.equals("Maquina")){
-                            return  (truco_envido || (rollHigherProbability(matchScore) && hasCardInRange(11,14)));
+                        boolean canBeat = (hasBeatingCard(cantedCard,gameState));
+                        if(gameState.ganadorPrimera.equals("Maquina")){
+                            return  (canBeat || (rollHigherProbability(nivelTruco) && hasCardInRange(11,14)));
                         }
-                        if(!truco_envido)
+                        if(!canBeat)
                             return false;
                         Card myWeakestCard = Truco.weakest(
                                 Truco.beating(hand,cantedCard));
@@ -421,44 +421,44 @@ public class TrucoBot {
                             }
                         }
                         return  (Truco.order(otherCard) <= 10 ||
-                                rollHigherProbability(matchScore) && isCardInRange(otherCard,11,13));
+                                rollHigherProbability(nivelTruco) && isCardInRange(otherCard,11,13));
                     }
 
-                    if(gameState.pendingPoints == gameState.bonusPoints) {
+                    if(gameState.manosJugador == gameState.manosMaquina) {
                         return ((hasCardAtMost(11) || (hasCardInRange(12, 15) &&
-                                (rollHigherProbability((matchScore)) ))));
-                    } else if(gameState.lastCall.equals("Maquina")){
-                        return (hasCardAtMost(11) || (rollHigherProbability(matchScore)) &&
+                                (rollHigherProbability((nivelTruco)) ))));
+                    } else if(gameState.ganadorPrimera.equals("Maquina")){
+                        return (hasCardAtMost(11) || (rollHigherProbability(nivelTruco)) &&
                                 (envidoPoints(gameState) < 30));
                     }
-                    return (allCardsAtMost(10) || (rollHigherProbability(matchScore)) &&
+                    return (allCardsAtMost(10) || (rollHigherProbability(nivelTruco)) &&
                             (hasTwoCardsAtMost(11, 13)));
                 }
                 if (gameState.maquinaTiro) {
                     Card canto = gameState.lastCard;
 
-                    if(gameState.pendingPoints == gameState.bonusPoints){
+                    if(gameState.manosJugador == gameState.manosMaquina){
                         return (Truco.order(canto) <= 9 ||
-                                (isCardInRange(canto,10,12) && rollHigherProbability(matchScore)));
-                    }else if(gameState.lastCall.equals("Maquina")){
+                                (isCardInRange(canto,10,12) && rollHigherProbability(nivelTruco)));
+                    }else if(gameState.ganadorPrimera.equals("Maquina")){
                         return (hasCardAtMost(11) || Truco.order(canto) <= 11
-                                || (rollHigherProbability(matchScore) && isCardInRange(canto,12,15))
+                                || (rollHigherProbability(nivelTruco) && isCardInRange(canto,12,15))
                                 || (isCardInRange(this.hand.get(0),12,15)));
                     }
                     // Only the first hand card is weighed against the called card.
                     return  ((Truco.order(canto) <= 10 && Truco.order(this.hand.get(0)) <= 10 ) ||
-                            (rollHigherProbability(matchScore) && isCardInRange(canto,12,13)
+                            (rollHigherProbability(nivelTruco) && isCardInRange(canto,12,13)
                                     && isCardInRange(this.hand.get(0),10,11)) ||
                             (isCardInRange(canto,10,11) && isCardInRange(this.hand.get(0),12,13) ));
                 }
-                if(gameState.pendingPoints == gameState.bonusPoints) {
+                if(gameState.manosJugador == gameState.manosMaquina) {
                     return ((hasCardAtMost(11) || (hasCardInRange(12, 15) &&
-                            (rollHigherProbability((matchScore)) ))));
-                } else if(gameState.lastCall.equals("Maquina")){
-                    return (hasCardAtMost(11) || (rollHigherProbability(matchScore)) &&
+                            (rollHigherProbability((nivelTruco)) ))));
+                } else if(gameState.ganadorPrimera.equals("Maquina")){
+                    return (hasCardAtMost(11) || (rollHigherProbability(nivelTruco)) &&
                             (envidoPoints(gameState) < 30));
                 }
-                return (allCardsAtMost(10) || (rollHigherProbability(matchScore)) &&
+                return (allCardsAtMost(10) || (rollHigherProbability(nivelTruco)) &&
                         (hasTwoCardsAtMost(11, 13)));
 
             case 3:
@@ -469,7 +469,7 @@ public class TrucoBot {
                                 || (rollHigherProbability(gameState.nivelTruco)
                                 && (Truco.order(cantedCard) > 9)));
                     }
-                    return ((Truco.order(this.hand.get(0)) <= 8) || (rollHigherProbability(matchScore)
+                    return ((Truco.order(this.hand.get(0)) <= 8) || (rollHigherProbability(nivelTruco)
                             && isCardInRange(this.hand.get(0), 9, 13)));
                 }
                 // Uses the called card when envido was called, else the first card in hand.
@@ -481,7 +481,7 @@ public class TrucoBot {
                 }
 
                 return  (Truco.order(envidoCard) <= 8
-                        || (rollHigherProbability(matchScore) && isCardInRange(envidoCard, 9, 13)));
+                        || (rollHigherProbability(nivelTruco) && isCardInRange(envidoCard, 9, 13)));
         }
         return false;
     }
@@ -1061,9 +1061,9 @@ public class TrucoBot {
     public Card elegirCarta(GameState gameState) {
         List<Card> pool;
         Crashlytics.log("Maquina tira primero");
-        int level = gameState.mano;
+        int mano = gameState.mano;
         Card card = new Card();
-        switch (level) {
+        switch (mano) {
             case 1:
                 // At level 1, a first pick that passes Truco.isPieza is dropped from a copy of the hand,
                 // and the pick is repeated over the rest. this.hand is not changed.
@@ -1089,7 +1089,7 @@ public class TrucoBot {
                 break;
             case 2:
                 // At level 2 the choice depends on whether any call has been made yet.
-                if (!gameState.lastCall.equals("")) {
+                if (!gameState.ganadorPrimera.equals("")) {
                     card = Truco.weakest(this.hand);
                     break;
                 }
@@ -1105,9 +1105,9 @@ public class TrucoBot {
     public Card responderCarta(GameState gameState, Card playerCard) {
         List<Card> myBeatingCards;
         Crashlytics.log("Maquina tira segundo");
-        int level = gameState.mano;
+        int mano = gameState.mano;
         Card card = null;
-        switch (level) {
+        switch (mano) {
             case 1:
                 // Levels 1 and 2 take the same path. Level 3 ignores the played card, and unknown
                 // levels return null.

@@ -82,7 +82,7 @@ public class InicioActivity extends Activity {
 	}
 	
 	public void irAJugar(View view) {
-		SoundManager.playMusic();
+		SoundManager.playClick();
 		analytics.logEventWithPlayerData("Game started", this);
 		Intent jugarIntent = new Intent(view.getContext(),JugarActivity.class);
         startActivity(jugarIntent);
@@ -91,14 +91,14 @@ public class InicioActivity extends Activity {
 	}
 	
 	public void irAOpciones(View view) {
-		SoundManager.playMusic();
+		SoundManager.playClick();
 		Intent opcionesIntent = new Intent(view.getContext(),OpcionesActivity.class);
         startActivity(opcionesIntent);
         finish();
 	}
 	
 	public void irAReglas(View view) {
-		SoundManager.playMusic();
+		SoundManager.playClick();
 		Intent reglasIntent = new Intent(view.getContext(),ReglasActivity.class);
         startActivity(reglasIntent);
         finish();

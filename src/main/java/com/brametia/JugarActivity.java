@@ -803,7 +803,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public void irmeAlMazo(View view) {
-    SoundManager.playMusic();
+    SoundManager.playClick();
     // With three unplayed cards and an uncalled flor, the machine still collects its flor before
     // the player leaves.
     if (cpuHand.size() == 3 && Truco.hasFlor(cpuHand)) {
@@ -874,7 +874,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       habilitarBotones(linearLayoutEnv);
       barraVisible = linearLayoutEnv;
     }
-    SoundManager.playMusic();
+    SoundManager.playClick();
     traerAlFrente(linearLayoutBarsContainer);
     deshabilitarBarra();
     deshabilitarCartas(true);
@@ -889,16 +889,16 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     // The caller has already incremented mano, so mano - 1 is the hand that was just tied. A tied
     // first hand counts as a hand won by both players.
     if (mano - 1 == 1) {
-      ronda.pendingPoints++;
-      ronda.bonusPoints++;
+      ronda.manosJugador++;
+      ronda.manosMaquina++;
     } else {
       // A tied second hand after a tied first leaves ganadorPrimera empty. In that case play
       // continues to the third hand instead of ending the round.
-      if (mano - 1 != 2 || !ronda.lastCall.equals("")) {
+      if (mano - 1 != 2 || !ronda.ganadorPrimera.equals("")) {
         GameState actual = settings.ronda;
         int demora;
         // All three hands tied: the mano player takes the truco points.
-        if (actual.mano - 1 == 3 && actual.lastCall.equals("")) {
+        if (actual.mano - 1 == 3 && actual.ganadorPrimera.equals("")) {
           GameState fin = settings.ronda;
           if (fin.jugadorEsMano) {
             fin.puntosTrucoJugador = fin.puntosTruco;
@@ -909,11 +909,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         } else {
           // A later hand tied after a decided first: the winner of the first hand takes the truco
           // points.
-          if (settings.ronda.lastCall.equals("Jugador")) {
+          if (settings.ronda.ganadorPrimera.equals("Jugador")) {
             GameState fin = settings.ronda;
             fin.puntosTrucoJugador = fin.puntosTruco;
           }
-          if (settings.ronda.lastCall.equals("Maquina")) {
+          if (settings.ronda.ganadorPrimera.equals("Maquina")) {
             GameState fin = settings.ronda;
             fin.puntosTrucoMaquina = fin.puntosTruco;
           }
@@ -1262,11 +1262,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
               // Gana el jugador
               GameState primera = settings.ronda;
               if (primera.mano - 1 == 1) {
-                primera.lastCall = "Jugador";
+                primera.ganadorPrimera = "Jugador";
               }
               GameState manos = settings.ronda;
-              manos.pendingPoints++;
-              if (manos.pendingPoints < 2) {
+              manos.manosJugador++;
+              if (manos.manosJugador < 2) {
                 manos.turno = "Jugador";
                 turnoJugador();
               } else {
@@ -1281,11 +1281,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
               // Gana la maquina
               GameState primera = settings.ronda;
               if (primera.mano - 1 == 1) {
-                primera.lastCall = "Maquina";
+                primera.ganadorPrimera = "Maquina";
               }
               GameState manos = settings.ronda;
-              manos.bonusPoints++;
-              if (manos.bonusPoints < 2) {
+              manos.manosMaquina++;
+              if (manos.manosMaquina < 2) {
                 manos.turno = "Maquina";
                 turnoMaquina(1000);
               } else {
@@ -2486,12 +2486,12 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             // Gana la maquina
             GameState primera = activity.settings.ronda;
             if (primera.mano - 1 == 1) {
-              primera.lastCall = "Maquina";
+              primera.ganadorPrimera = "Maquina";
             }
             GameState manos = activity.settings.ronda;
-            manos.bonusPoints++;
+            manos.manosMaquina++;
             // The machine won this hand but not the round, so it leads the next one.
-            if (manos.bonusPoints != 2) {
+            if (manos.manosMaquina != 2) {
               activity.turnoMaquina(1000);
               return;
             }
@@ -2510,12 +2510,12 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             // Gana el jugador
             GameState primera = activity.settings.ronda;
             if (primera.mano - 1 == 1) {
-              primera.lastCall = "Jugador";
+              primera.ganadorPrimera = "Jugador";
             }
             GameState manos = activity.settings.ronda;
-            manos.pendingPoints++;
+            manos.manosJugador++;
             // The player won this hand but not the round. The player leads after 600 ms.
-            if (manos.pendingPoints != 2) {
+            if (manos.manosJugador != 2) {
               manos.turno = "Jugador";
               activity.handler.postDelayed(new GameEndDelayRunnable(activity), 600L);
               return;
@@ -2809,7 +2809,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   }
 
   public void volverAlMenu(View view) {
-    SoundManager.playMusic();
+    SoundManager.playClick();
     mostrarDialogo("Truco Uy", "Ir al men\u00fa principal?", true);
   }
 }

@@ -325,7 +325,7 @@ public class OpcionesActivity extends Activity {
 			return;
 		} else {
 			Crashlytics.log("Volver al inicio");
-			SoundManager.playMusic();
+			SoundManager.playClick();
 			// Guarda las opciones en SharedPreferences
 			SharedPreferences.Editor editorPreferencias = preferencias.edit();
 			editorPreferencias.putString("Nombre", valEditText);

@@ -99,7 +99,7 @@ public class ReglasActivity extends Activity implements View.OnTouchListener {
 	}
 
 	public void irAValorCartas(View view) {
-		SoundManager.playMusic();
+		SoundManager.playClick();
 		Intent i = new Intent(view.getContext(), ValorCartasActivity.class);
 		startActivity(i);
 		// Cierra esta activity
@@ -126,7 +126,7 @@ public class ReglasActivity extends Activity implements View.OnTouchListener {
 			flechaDer.setAlpha(0.5f);
 		}
 
-		SoundManager.playMusic();
+		SoundManager.playClick();
 		// Se mueve a la derecha
 		svReglas.smoothScrollTo(offSet, 0);
 		// Evento de analytics
@@ -152,7 +152,7 @@ public class ReglasActivity extends Activity implements View.OnTouchListener {
 			flechaIzq.setAlpha(0.5f);
 		}
 
-		SoundManager.playMusic();
+		SoundManager.playClick();
 
 		svReglas.smoothScrollTo(offSet, 0);
 
@@ -162,7 +162,7 @@ public class ReglasActivity extends Activity implements View.OnTouchListener {
 		// Set so that onResume and onWindowFocusChanged skip their work while this activity
 		// closes.
 		volviendoInicio = true;
-		SoundManager.playMusic();
+		SoundManager.playClick();
 		Intent i = new Intent(view.getContext(), InicioActivity.class);
 		startActivity(i);
 		// Cierra la activity

@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.analytics.AnalyticsLogger;
-import app.analytics.FirstSoundLoadListener;
-import app.analytics.SecondSoundLoadListener;
+import app.analytics.CardSoundLoadListener;
+import app.analytics.ClickSoundLoadListener;
 import app.analytics.SoundManager;
 import app.truco.ui.SplashVisibilityListener;
 import app.truco.Truco;
@@ -136,12 +136,12 @@ public class SplashActivity extends Activity {
 		// Each pool plays up to 10 streams at once. load returns the id used later to play the
 		// sound.
 		SoundManager.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-		SoundManager.soundPool.setOnLoadCompleteListener(new FirstSoundLoadListener());
+		SoundManager.soundPool.setOnLoadCompleteListener(new CardSoundLoadListener());
 		SoundManager.soundId = SoundManager.soundPool.load(this, R.raw.repartir_carta, 1);
 
-		SoundManager.musicPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-		SoundManager.musicPool.setOnLoadCompleteListener(new SecondSoundLoadListener());
-		SoundManager.musicId = SoundManager.musicPool.load(this, R.raw.sonido_boton, 1);
+		SoundManager.clickPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		SoundManager.clickPool.setOnLoadCompleteListener(new ClickSoundLoadListener());
+		SoundManager.clickId = SoundManager.clickPool.load(this, R.raw.sonido_boton, 1);
 		float currentVolume = 0;
 		float maxVolume = 0;
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -65,7 +65,7 @@ public class TrucoBotTest {
         bot.hand = cards("e4", "c2", "b1");
         game.mano = 2;
         assertEquals("c2", bot.elegirCarta(game).toString());
-        game.lastCall = "Jugador";
+        game.ganadorPrimera = "Jugador";
         assertEquals("e4", bot.elegirCarta(game).toString());
         game.mano = 3;
         assertEquals("c2", bot.elegirCarta(game).toString());
@@ -131,8 +131,8 @@ public class TrucoBotTest {
         game.mano = 2;
         game.turno = "Maquina";
         game.jugadorTiro = true;
-        game.pendingPoints = 1;
-        game.lastCall = "Jugador";
+        game.manosJugador = 1;
+        game.ganadorPrimera = "Jugador";
         game.lastCard = card("b4");
         bot.hand = cards("b3", "e3");
         assertTrue(bot.decideQuererTruco(game, 0));

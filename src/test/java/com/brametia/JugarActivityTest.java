@@ -177,8 +177,8 @@ public class JugarActivityTest {
         idle(1000);
         GameState ronda = game.settings.ronda;
         assertEquals("b3", game.cpuCardOneImgView.getTag());
-        assertEquals(1, ronda.pendingPoints);
-        assertEquals(1, ronda.bonusPoints);
+        assertEquals(1, ronda.manosJugador);
+        assertEquals(1, ronda.manosMaquina);
         assertEquals(2, ronda.mano);
         assertEquals("Jugador", ronda.turno);
 
@@ -186,7 +186,7 @@ public class JugarActivityTest {
         drag(game.cardTwoImgView, 0);
         idle(1000);
         assertEquals("c4", game.cpuCardTwoImgView.getTag());
-        assertEquals(2, ronda.pendingPoints);
+        assertEquals(2, ronda.manosJugador);
         assertEquals(1, ronda.puntosTrucoJugador);
         totals(game, 0, 0);
         idle(1760);
@@ -264,7 +264,7 @@ public class JugarActivityTest {
         assertEquals(1, game.settings.ronda.puntosEnvidoMaquina);
         idle(1000);
         assertEquals("e7", game.cpuCardOneImgView.getTag());
-        assertEquals(1, game.settings.ronda.bonusPoints);
+        assertEquals(1, game.settings.ronda.manosMaquina);
 
         // The player raises the machine's ENVIDO to REAL ENVIDO; accepted, the winner takes 5.
         game = start(60, cards("c4", "c5", "e12"), cards("e1", "b1", "e7"));
@@ -409,7 +409,7 @@ public class JugarActivityTest {
         JugarActivity game = start(0, cards("c4", "e5", "b6"), cpu);
         drag(game.cardOneImgView, 0);
         idle(1000);
-        assertEquals(1, game.settings.ronda.bonusPoints);
+        assertEquals(1, game.settings.ronda.manosMaquina);
         game.cpu.random = rolls(99);
         idle(1000);
         game.cpu.random = rolls(0);
@@ -502,7 +502,7 @@ public class JugarActivityTest {
         JugarActivity game = start(0, cards("e1", "b1", "c4"), cards("e7", "o7", "c3"));
         drag(game.cardOneImgView, 0);
         idle(1600);
-        assertEquals(1, game.settings.ronda.pendingPoints);
+        assertEquals(1, game.settings.ronda.manosJugador);
         game.gritarTruco(game.buttonTrucoFlor);
         assertEquals("QUIERO!", message());
         assertEquals(2, game.settings.ronda.puntosTruco);

@@ -37,7 +37,7 @@ public class SplashActivityTest {
     public void freshInstallStoresDefaultsSetsUpSoundAndOpensMenuAfterOneSecond() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Truco.music = null;
-        SoundManager.soundPool = SoundManager.musicPool = null;
+        SoundManager.soundPool = SoundManager.clickPool = null;
 
         SplashActivity splash = AppFlow.splash();
 
@@ -54,7 +54,7 @@ public class SplashActivityTest {
         assertNotNull(Truco.music);
         assertTrue(Truco.soundOn && SoundManager.enabled);
         assertNotNull(SoundManager.soundPool);
-        assertNotNull(SoundManager.musicPool);
+        assertNotNull(SoundManager.clickPool);
         assertEquals(1, ShadowLog.getLogsForTag("Answers").size());
         assertEquals("App opened", ShadowLog.getLogsForTag("Answers").get(0).msg);
 

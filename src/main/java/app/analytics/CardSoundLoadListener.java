@@ -5,9 +5,9 @@ import android.media.SoundPool;
 /**
  * Sets SoundManager.soundLoaded whatever the load status is.
  */
-public class FirstSoundLoadListener implements SoundPool.OnLoadCompleteListener {
+public class CardSoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
-    public FirstSoundLoadListener() {}
+    public CardSoundLoadListener() {}
 
     @Override
     public void onLoadComplete(SoundPool sp, int id, int status) {
