@@ -36,16 +36,16 @@ import app.truco.GameState;
 import app.truco.TrucoBot;
 import app.truco.ui.ConfirmDialog;
 import app.truco.ui.JugarDelayedRunnable;
-import app.truco.ui.ActivityTask;
+import app.truco.ui.InterstitialListener;
 import app.truco.ui.JugarVisibilityListener;
 import app.truco.ui.RefreshRunnable;
-import app.truco.ui.GameEndDelayRunnable;
+import app.truco.ui.ManoGanadaRunnable;
 import app.truco.ui.MessageDialog;
 import app.truco.ui.DismissDialogRunnable;
-import app.truco.ui.JugarDefaultNameRunnable;
+import app.truco.ui.PrimerTurnoRunnable;
 import app.truco.ui.RateDialog;
 import app.truco.ui.ResizeRunnable;
-import app.truco.ui.GameEndRunnable;
+import app.truco.ui.TurnoJugadorRunnable;
 import app.truco.Truco;
 
 import com.crashlytics.android.Crashlytics;
@@ -470,7 +470,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         TrucoBot bot = this.cpu;
         int azar = bot.random.nextInt(100);
         // REAL ENVIDO needs more than 23 points. Each point band checks a different threshold from
-        // bot.umbrales.
+        // bot.probabilities.
         if (bot.estaArriesgando() && puntos > 23 && (puntos >= 24 && puntos <= 27 ? azar >= bot.probabilities[1]
             : puntos >= 28 && puntos <= 30 ? azar >= bot.probabilities[2]
             : puntos >= 31 && puntos <= 33 ? azar >= bot.probabilities[3] : puntos >= 34 && azar >= bot.probabilities[20])) {
@@ -984,7 +984,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   public final void iniciarAnuncio() {
     mInterstitialAd = new InterstitialAd(this);
     mInterstitialAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-    mInterstitialAd.setAdListener(new ActivityTask(this));
+    mInterstitialAd.setAdListener(new InterstitialListener(this));
     cargarAnuncio();
   }
 
@@ -2294,13 +2294,13 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             activity.traerAlFrente(activity.cardThreeImgView);
             activity.traerAlFrente(activity.linearLayoutBarsContainer);
             // When siguiente is true, continuarJuego with step 2 swaps who is mano for the new
-            // round. The very first deal instead hands control to JugarDefaultNameRunnable.
+            // round. The very first deal instead hands control to PrimerTurnoRunnable.
             if (siguiente) {
               activity.continuarJuego(jugadorEraMano, 2);
               carta = null;
               break;
             }
-            activity.handler.postDelayed(new JugarDefaultNameRunnable(activity), 1000L);
+            activity.handler.postDelayed(new PrimerTurnoRunnable(activity), 1000L);
             carta = null;
             break;
           default:
@@ -2517,7 +2517,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             // The player won this hand but not the round. The player leads after 600 ms.
             if (manos.manosJugador != 2) {
               manos.turno = "Jugador";
-              activity.handler.postDelayed(new GameEndDelayRunnable(activity), 600L);
+              activity.handler.postDelayed(new ManoGanadaRunnable(activity), 600L);
               return;
             }
             manos.puntosTrucoJugador = manos.puntosTruco;
@@ -2531,7 +2531,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           actual.jugadorTiro = false;
           actual.lastCard = carta;
           actual.turno = "Jugador";
-          activity.handler.postDelayed(new GameEndRunnable(activity), 600L);
+          activity.handler.postDelayed(new TurnoJugadorRunnable(activity), 600L);
         }
       }
     }, demora);

@@ -2,7 +2,7 @@ package app.truco.ui;
 
 import com.brametia.JugarActivity;
 
-public class JugarDefaultNameRunnable implements Runnable {
+public class PrimerTurnoRunnable implements Runnable {
     public final JugarActivity activity;
     @Override
     public void run() {
@@ -10,6 +10,6 @@ public class JugarDefaultNameRunnable implements Runnable {
         activity.settings.ronda.turno = "Jugador";
         activity.actualizarBotones();
     }
-    public JugarDefaultNameRunnable(JugarActivity activity) { this.activity = activity; }
+    public PrimerTurnoRunnable(JugarActivity activity) { this.activity = activity; }
     
 }

@@ -4,7 +4,7 @@ import com.brametia.JugarActivity;
 
 import com.google.android.gms.ads.AdListener;
 
-public class ActivityTask extends AdListener {
+public class InterstitialListener extends AdListener {
     public final JugarActivity activity;
 
     @Override
@@ -13,7 +13,7 @@ public class ActivityTask extends AdListener {
         JugarActivity.cargarAnuncio(activity);
     }
 
-    public ActivityTask(JugarActivity activity) {
+    public InterstitialListener(JugarActivity activity) {
         super();
         this.activity = activity;
     }
