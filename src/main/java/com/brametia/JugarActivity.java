@@ -77,13 +77,13 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   public List<Card> cartasInicialesMaquina;
   public List<Card> cartasInicialesJugador;
   public String[] names = {"Rodrigo", "Camilo", "Mart\u00edn", "Santiago", "Gast\u00f3n", "Nicol\u00e1s", "Fernando"};
-  public String playerName = ""; // Nombre de la maquina
+  public String cpuName = ""; // Nombre de la maquina
   public String battleCry;
   public boolean juegoTerminado;
   public boolean maquinaCantoFlor;
   public boolean yaGritoTruco;
   public boolean volviendoAlMenu = false;
-  public boolean dataCollectionState = false;
+  public boolean tablerosMedidos = false;
   public int puntosGanadosJugador;
   public int puntosGanadosMaquina;
 
@@ -97,12 +97,12 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   public InterstitialAd mInterstitialAd;
 
   public ImageView cardOneImgView, cardTwoImgView, cardThreeImgView; // Imagenes cartas jugador
-  public ImageView cpuCardOneImgView, cpuCardTwoImgView, cpuCardThreeImgView, deckImgView, milliImgView; // Imagenes cartas maquina, mazo y muestra
+  public ImageView cpuCardOneImgView, cpuCardTwoImgView, cpuCardThreeImgView, deckImgView, muestraImgView; // Imagenes cartas maquina, mazo y muestra
   public ImageView fondoPuntosImgView;
   public RelativeLayout mRelativeLayout; // RelativeLayout principal
   public LinearLayout linearLayoutBarsContainer, linearLayoutEnv, linearlayoutTruco, linearLayoutFlor;
-  public Button buttonEnvido, buttonFlower, buttonTruco, mazoBtn, aboutBtn; // Botones de la barra principal
-  public Button buttonTrucoFlor, buttonGritarRaise, buttonGritarValeCuatro; // Botones de la barra de truco
+  public Button buttonEnvido, buttonFlower, buttonTruco, mazoBtn, menuBtn; // Botones de la barra principal
+  public Button buttonGritarTruco, buttonGritarRaise, buttonGritarValeCuatro; // Botones de la barra de truco
   public TableLayout tableLayoutQuieroEnv, tableLayoutGritarReTruco, tableLayoutCantarFlor; // Tablas de respuesta
   public TextView textViewCPUTocoEnvido, textViewCPUGritoTruco, textViewCPUCanto; // TextView de la maquina
   public Button cpuNewBarButtonQuiero, buttonTocarQuiero, buttonQuieroReal, buttonQuieroFalta;
@@ -149,7 +149,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   public int pMS;
   public int tamañoI, tamaño, tamaño2, tamaño3;
   public int MAZO_LEFT_MAQUINA;
-  public int millisecondos;
+  public int manoY;
   public int MILLI_TOP, MILLI_A, MILLI_B, MILLI_LEFT;
   public int mazoX, mazoY;
   public float muestraX, muestraY;
@@ -161,7 +161,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
    */
   public static void showCpuCall(JugarActivity activity, String res) {
     activity.cpu.cantidadCantos++;
-    activity.textViewCPUTocoEnvido.setText(activity.playerName + " te toc\u00f3 " + res + "...");
+    activity.textViewCPUTocoEnvido.setText(activity.cpuName + " te toc\u00f3 " + res + "...");
     activity.settings.ronda.puedeEnvido = false;
 
     if (res.equals("FALTA ENVIDO")) {
@@ -364,8 +364,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         cpuCardTwoImgView.setY(posMazo.y);
         cpuCardThreeImgView.setX(posMazo.x);
         cpuCardThreeImgView.setY(posMazo.y);
-        milliImgView.setX(muestraX);
-        milliImgView.setY(muestraY);
+        muestraImgView.setX(muestraX);
+        muestraImgView.setY(muestraY);
         deckImgView.setX(posMazo.x);
         deshabilitarCartas(false);
         cardOneImgView.setImageResource(R.drawable.reverso);
@@ -374,7 +374,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         cpuCardOneImgView.setImageResource(R.drawable.reverso);
         cpuCardTwoImgView.setImageResource(R.drawable.reverso);
         cpuCardThreeImgView.setImageResource(R.drawable.reverso);
-        milliImgView.setImageResource(R.drawable.reverso);
+        muestraImgView.setImageResource(R.drawable.reverso);
         cpu.reset();
         this.settings.ronda = new GameState();
         handler.postDelayed(new Runnable() {
@@ -467,13 +467,12 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           actual.ultimoEnvido = 2;
           return;
         }
-        TrucoBot bot = this.cpu;
-        int azar = bot.random.nextInt(100);
+        int azar = cpu.random.nextInt(100);
         // REAL ENVIDO needs more than 23 points. Each point band checks a different threshold from
-        // bot.probabilities.
-        if (bot.estaArriesgando() && puntos > 23 && (puntos >= 24 && puntos <= 27 ? azar >= bot.probabilities[1]
-            : puntos >= 28 && puntos <= 30 ? azar >= bot.probabilities[2]
-            : puntos >= 31 && puntos <= 33 ? azar >= bot.probabilities[3] : puntos >= 34 && azar >= bot.probabilities[20])) {
+        // cpu.probabilities.
+        if (cpu.estaArriesgando() && puntos > 23 && (puntos >= 24 && puntos <= 27 ? azar >= cpu.probabilities[1]
+            : puntos >= 28 && puntos <= 30 ? azar >= cpu.probabilities[2]
+            : puntos >= 31 && puntos <= 33 ? azar >= cpu.probabilities[3] : puntos >= 34 && azar >= cpu.probabilities[20])) {
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -485,12 +484,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           actual.ultimoEnvido = 3;
           return;
         }
-        TrucoBot bot2 = this.cpu;
-        int azar2 = bot2.random.nextInt(100);
-        if (bot2.estaArriesgando() && (puntos <= 20 ? azar2 >= bot2.probabilities[0]
-            : puntos >= 21 && puntos <= 25 ? azar2 >= bot2.probabilities[1]
-            : puntos >= 26 && puntos <= 29 ? azar2 >= bot2.probabilities[2]
-            : puntos >= 30 && puntos <= 32 ? azar2 >= bot2.probabilities[3] : puntos >= 33 && azar2 >= bot2.probabilities[20])) {
+        int azar2 = cpu.random.nextInt(100);
+        if (cpu.estaArriesgando() && (puntos <= 20 ? azar2 >= cpu.probabilities[0]
+            : puntos >= 21 && puntos <= 25 ? azar2 >= cpu.probabilities[1]
+            : puntos >= 26 && puntos <= 29 ? azar2 >= cpu.probabilities[2]
+            : puntos >= 30 && puntos <= 32 ? azar2 >= cpu.probabilities[3] : puntos >= 33 && azar2 >= cpu.probabilities[20])) {
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -538,9 +536,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
   public void cantarQuieroFlor(View view) {
     ocultarBarra(tableLayoutCantarFlor);
-    TrucoBot bot = this.cpu;
-    bot.cantidadCantos++;
-    if (bot.cantidadCantos >= 4) {
+    cpu.cantidadCantos++;
+    if (cpu.cantidadCantos >= 4) {
       turnoMaquina(1000);
     } else {
       handler.postDelayed(new Runnable() {
@@ -555,9 +552,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
   public final void decideFlor(String canto) {
     Crashlytics.log("Se llamo a decideFlor");
     int puntosFlor = Truco.flor(cpuHand);
-    TrucoBot bot = this.cpu;
     boolean quiere = true;
-    bot.cantidadCantos = bot.cantidadCantos + 1;
+    cpu.cantidadCantos++;
     habilitarBotonesFlor();
     GameSettings partida;
     // Once the player is within 3 points of the target, a counter-flor skips the machine's own
@@ -566,7 +562,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       if (canto.equals("FLOR")) {
         Button boton;
         if (this.cpu.decideContraFlor(puntosFlor, false)) {
-          textViewCPUCanto.setText(this.playerName + " te cant\u00f3 CONTRAFLOR AL RESTO...");
+          textViewCPUCanto.setText(this.cpuName + " te cant\u00f3 CONTRAFLOR AL RESTO...");
           habilitar(buttonCantarNoQuieroFlor);
           deshabilitar(this.buttonCantarContraFlor);
           deshabilitar(this.botonCantarFlorEnvido);
@@ -578,11 +574,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             actualizarBotones();
             return;
           }
-          textViewCPUCanto.setText(this.playerName + " te cant\u00f3 LA M\u00cdA ES FLOR...");
+          textViewCPUCanto.setText(this.cpuName + " te cant\u00f3 LA M\u00cdA ES FLOR...");
           deshabilitar(this.buttonCantarQuieroFlor);
           boton = buttonCantarNoQuieroFlor;
         } else {
-          textViewCPUCanto.setText(this.playerName + " te cant\u00f3 CON FLOR ENVIDO...");
+          textViewCPUCanto.setText(this.cpuName + " te cant\u00f3 CON FLOR ENVIDO...");
           habilitar(buttonCantarNoQuieroFlor);
           deshabilitar(this.botonCantarFlorEnvido);
           boton = this.buttonCantarFlor;
@@ -593,7 +589,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       }
       if (canto.equals("CON FLOR ENVIDO")) {
         if (this.cpu.decideContraFlor(puntosFlor, false)) {
-          textViewCPUCanto.setText(this.playerName + " te cant\u00f3 CONTRAFLOR AL RESTO...");
+          textViewCPUCanto.setText(this.cpuName + " te cant\u00f3 CONTRAFLOR AL RESTO...");
           deshabilitar(this.buttonCantarContraFlor);
           deshabilitar(this.botonCantarFlorEnvido);
           deshabilitar(this.buttonCantarFlor);
@@ -729,7 +725,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
   public final void maquinaGrita(String grito) {
     settings.ronda.nivelTruco++;
-    textViewCPUGritoTruco.setText(this.playerName + " te grit\u00f3 " + grito + "...");
+    textViewCPUGritoTruco.setText(this.cpuName + " te grit\u00f3 " + grito + "...");
     settings.ronda.ultimoGritoTruco = "Maquina";
     deshabilitar(buttonEnvido);
     settings.ronda.puedeEnvido = false;
@@ -772,7 +768,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         if (!actual.florCantada) {
           actual.puntosFlorMaquina = 3;
           actual.florCantada = true;
-          mostrarDialogo(playerName + " DICE", "FLOR", false);
+          mostrarDialogo(cpuName + " DICE", "FLOR", false);
           return;
         }
       }
@@ -786,7 +782,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
    * FALTA ENVIDO cannot be raised, so the raise buttons are disabled for it.
    */
   public final void maquinaToca(String canto) {
-    textViewCPUTocoEnvido.setText(this.playerName + " te toc\u00f3 " + canto + "...");
+    textViewCPUTocoEnvido.setText(this.cpuName + " te toc\u00f3 " + canto + "...");
     settings.ronda.puedeEnvido = false;
     if (canto.equals("FALTA ENVIDO")) {
       deshabilitar(buttonTocarQuiero);
@@ -848,11 +844,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
           traerAlFrente(linearlayoutTruco);
           habilitar(buttonGritarQuiero);
           habilitar(linearlayoutTruco.getChildAt(3));
-          deshabilitar(buttonTrucoFlor);
+          deshabilitar(buttonGritarTruco);
           deshabilitar(buttonGritarRaise);
           deshabilitar(buttonGritarValeCuatro);
           if (settings.ronda.nivelTruco == 0) {
-            habilitar(buttonTrucoFlor);
+            habilitar(buttonGritarTruco);
           }
           if (settings.ronda.nivelTruco == 1) {
             habilitar(buttonGritarRaise);
@@ -895,27 +891,23 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       // A tied second hand after a tied first leaves ganadorPrimera empty. In that case play
       // continues to the third hand instead of ending the round.
       if (mano - 1 != 2 || !ronda.ganadorPrimera.equals("")) {
-        GameState actual = settings.ronda;
         int demora;
         // All three hands tied: the mano player takes the truco points.
-        if (actual.mano - 1 == 3 && actual.ganadorPrimera.equals("")) {
-          GameState fin = settings.ronda;
-          if (fin.jugadorEsMano) {
-            fin.puntosTrucoJugador = fin.puntosTruco;
+        if (ronda.mano - 1 == 3 && ronda.ganadorPrimera.equals("")) {
+          if (ronda.jugadorEsMano) {
+            ronda.puntosTrucoJugador = ronda.puntosTruco;
           } else {
-            fin.puntosTrucoMaquina = fin.puntosTruco;
+            ronda.puntosTrucoMaquina = ronda.puntosTruco;
           }
           demora = 1750;
         } else {
           // A later hand tied after a decided first: the winner of the first hand takes the truco
           // points.
           if (settings.ronda.ganadorPrimera.equals("Jugador")) {
-            GameState fin = settings.ronda;
-            fin.puntosTrucoJugador = fin.puntosTruco;
+            ronda.puntosTrucoJugador = ronda.puntosTruco;
           }
           if (settings.ronda.ganadorPrimera.equals("Maquina")) {
-            GameState fin = settings.ronda;
-            fin.puntosTrucoMaquina = fin.puntosTruco;
+            ronda.puntosTrucoMaquina = ronda.puntosTruco;
           }
           demora = 1760;
         }
@@ -1041,18 +1033,18 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     cpuCardTwoImgView.setOnTouchListener(this);
     cpuCardThreeImgView.setOnTouchListener(this);
 
-    milliImgView = (ImageView) findViewById(R.id.imageViewMuestra);
+    muestraImgView = (ImageView) findViewById(R.id.imageViewMuestra);
     mRelativeLayout = (RelativeLayout) findViewById(R.id.relativeLayoutPadre);
     linearLayoutBarsContainer = (LinearLayout) findViewById(R.id.linearLayoutBarraPrincipal);
     buttonEnvido = (Button) findViewById(R.id.buttonEnvido);
     buttonFlower = (Button) findViewById(R.id.buttonFlor);
     buttonTruco = (Button) findViewById(R.id.buttonTruco);
     mazoBtn = (Button) findViewById(R.id.buttonMazo);
-    aboutBtn = (Button) findViewById(R.id.buttonMenu);
+    menuBtn = (Button) findViewById(R.id.buttonMenu);
 
     linearLayoutEnv = (LinearLayout) findViewById(R.id.linearLayoutEnvido);
     linearlayoutTruco = (LinearLayout) findViewById(R.id.linearLayoutTruco);
-    buttonTrucoFlor = (Button) findViewById(R.id.buttonGritarTruco);
+    buttonGritarTruco = (Button) findViewById(R.id.buttonGritarTruco);
     buttonGritarRaise = (Button) findViewById(R.id.buttonGritarReTruco);
     buttonGritarValeCuatro = (Button) findViewById(R.id.buttonGritarValeCuatro);
 
@@ -1114,11 +1106,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     tvM.setBackgroundColor(0);
     relativeLayoutPuntosJugador.addView(tvM);
 
-    RefreshRunnable rubSn = new RefreshRunnable(this);
-    JugarDelayedRunnable DrubSn = new JugarDelayedRunnable(this);
+    RefreshRunnable refrescoMaquina = new RefreshRunnable(this);
+    JugarDelayedRunnable refrescoJugador = new JugarDelayedRunnable(this);
 
-    t = new Thread(rubSn);
-    t2 = new Thread(DrubSn);
+    t = new Thread(refrescoMaquina);
+    t2 = new Thread(refrescoJugador);
 
     // Not started: sumarPuntos runs them after each round, and a finished thread no longer runs
     // its runnable.
@@ -1155,7 +1147,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     // Negative percentages place things above the top edge. With HEIGHT 1080 this is −561. It is
     // used as the Y of the machine's hand points.
     MAZO_LEFT_MAQUINA = porcentaje(-51.94f, HEIGHT);
-    millisecondos = porcentaje(58.0f, HEIGHT);
+    manoY = porcentaje(58.0f, HEIGHT);
     MILLI_TOP = porcentaje(-22.31f, HEIGHT);
     MILLI_A = porcentaje(17.45f, WIDTH);
     MILLI_B = porcentaje(34.64f, WIDTH);
@@ -1167,11 +1159,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
     // Nombre al azar de la maquina
     int indice = cpu.random.nextInt(names.length);
-    String[] nombres = names;
-    playerName = nombres[indice];
-    playerName = nombres[indice];
-    battleCry = playerName + " dice";
-    cpuNameTextView.setText(playerName);
+    cpuName = names[indice];
+    battleCry = cpuName + " dice";
+    cpuNameTextView.setText(cpuName);
 
     pasoReparto = 1;
     dragX = 0;
@@ -1183,12 +1173,12 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
     mGrayscaleFilter = new LightingColorFilter(-7829368, -16777216);
 
-    deshabilitarBotones((View) linearLayoutEnv);
-    deshabilitarBotones((View) linearLayoutFlor);
-    deshabilitarBotones((View) linearlayoutTruco);
-    deshabilitarBotones((View) tableLayoutQuieroEnv);
-    deshabilitarBotones((View) tableLayoutCantarFlor);
-    deshabilitarBotones((View) tableLayoutGritarReTruco);
+    deshabilitarBotones(linearLayoutEnv);
+    deshabilitarBotones(linearLayoutFlor);
+    deshabilitarBotones(linearlayoutTruco);
+    deshabilitarBotones(tableLayoutQuieroEnv);
+    deshabilitarBotones(tableLayoutCantarFlor);
+    deshabilitarBotones(tableLayoutGritarReTruco);
   }
 
   @Override
@@ -1224,7 +1214,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
               indice = 0;
               break;
             }
-            if (v.getId() == idsCartasJugadas.get(indice).intValue()) {
+            if (v.getId() == idsCartasJugadas.get(indice)) {
               break;
             }
             indice++;
@@ -1250,46 +1240,39 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             turnoMaquina(1000);
           } else {
             Card cartaJugada = findCard(v, cartasInicialesJugador);
-            GameState actual = settings.ronda;
-            actual.setMano(actual.mano + 1);
+            ronda.setMano(ronda.mano + 1);
             deshabilitarEnvidoFlor();
-            GameState siguiente = settings.ronda;
-            siguiente.jugadorTiro = false;
-            siguiente.maquinaTiro = false;
+            ronda.jugadorTiro = false;
+            ronda.maquinaTiro = false;
             // Same comparison as turnoMaquina: the player's card wins when its Truco.order value is
             // lower than the machine's card on the table.
             if (Truco.order(cartaJugada) < Truco.order(settings.ronda.lastCard)) {
               // Gana el jugador
-              GameState primera = settings.ronda;
-              if (primera.mano - 1 == 1) {
-                primera.ganadorPrimera = "Jugador";
+              if (ronda.mano - 1 == 1) {
+                ronda.ganadorPrimera = "Jugador";
               }
-              GameState manos = settings.ronda;
-              manos.manosJugador++;
-              if (manos.manosJugador < 2) {
-                manos.turno = "Jugador";
+              ronda.manosJugador++;
+              if (ronda.manosJugador < 2) {
+                ronda.turno = "Jugador";
                 turnoJugador();
               } else {
                 deshabilitarCartas(false);
-                GameState fin = settings.ronda;
-                fin.puntosTrucoJugador = fin.puntosTruco;
+                ronda.puntosTrucoJugador = ronda.puntosTruco;
                 finRonda(1760);
               }
             } else if (Truco.order(cartaJugada) == Truco.order(settings.ronda.lastCard)) {
               resolverParda();
             } else {
               // Gana la maquina
-              GameState primera = settings.ronda;
-              if (primera.mano - 1 == 1) {
-                primera.ganadorPrimera = "Maquina";
+              if (ronda.mano - 1 == 1) {
+                ronda.ganadorPrimera = "Maquina";
               }
-              GameState manos = settings.ronda;
-              manos.manosMaquina++;
-              if (manos.manosMaquina < 2) {
-                manos.turno = "Maquina";
+              ronda.manosMaquina++;
+              if (ronda.manosMaquina < 2) {
+                ronda.turno = "Maquina";
                 turnoMaquina(1000);
               } else {
-                manos.puntosTrucoMaquina = manos.puntosTruco;
+                ronda.puntosTrucoMaquina = ronda.puntosTruco;
                 finRonda(1760);
               }
             }
@@ -1310,7 +1293,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             default:
               break;
           }
-          animationY = ObjectAnimator.ofFloat(v, "Y", new float[]{millisecondos});
+          animationY = ObjectAnimator.ofFloat(v, "Y", new float[]{manoY});
           set.playTogether(animationX, animationY);
           set.setInterpolator(new LinearInterpolator());
           set.setDuration(100L);
@@ -1386,7 +1369,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     }
     deshabilitar(buttonFlower);
     habilitar(mazoBtn);
-    habilitar(aboutBtn);
+    habilitar(menuBtn);
     GameState ronda = settings.ronda;
     if (ronda.puedeEnvido && ronda.mano == 1) {
       habilitar(buttonEnvido);
@@ -1409,7 +1392,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     // starts at index 15. Changing that label text breaks this.
     String texto = textViewCPUTocoEnvido.getText().toString();
     // Se extrae el canto del texto "<nombre> te tocó <canto>..."
-    String canto = texto.substring(this.playerName.length() + 9, texto.length() - 3);
+    String canto = texto.substring(this.cpuName.length() + 9, texto.length() - 3);
     settings.ronda.envidoJugado = true;
     if (enviaMensajeEnvido("", canto)) {
       deshabilitarBarra();
@@ -1429,7 +1412,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     String texto = textViewCPUCanto.getText().toString();
     Crashlytics.log("Se cant\u00f3 " + texto);
     // Se extrae el canto del texto "<nombre> te cantó <canto>..."
-    if (enviaMensajeFlor(texto.substring(this.playerName.length() + 10, texto.length() - 3))) {
+    if (enviaMensajeFlor(texto.substring(this.cpuName.length() + 10, texto.length() - 3))) {
       return;
     }
     if (settings.ronda.quienCantoFlor.equals("Jugador")) {
@@ -1489,10 +1472,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       ronda.puntosTruco = 2;
     }
     deshabilitar(buttonTruco);
-    GameState actual = settings.ronda;
     // Below level 3 the machine may raise instead of answering; maquinaSubeTruco increments the
     // level again.
-    if (actual.nivelTruco < 3 && cpu.decideSubirTruco(actual)) {
+    if (ronda.nivelTruco < 3 && cpu.decideSubirTruco(ronda)) {
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
@@ -1502,25 +1484,21 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     } else {
       GameSettings partida = settings;
       int puntos = partida.puntosJugador;
-      GameState cantos = partida.ronda;
       // The bot weighs the player's score plus any flor or envido points already won this round.
-      if (cantos.florCantada || cantos.envidoJugado) {
-        GameState sumados = settings.ronda;
-        puntos = puntos + sumados.puntosFlorJugador + sumados.puntosEnvidoJugador;
+      if (ronda.florCantada || ronda.envidoJugado) {
+        puntos = puntos + ronda.puntosFlorJugador + ronda.puntosEnvidoJugador;
       }
       if (!cpu.decideQuererTruco(settings.ronda, puntos)) {
         mostrarDialogo(battleCry, "NO QUIERO!", false);
-        GameState fin = settings.ronda;
         // A refused truco pays the previous level: a refused RETRUCO (3) gives the player 2.
-        fin.puntosTruco--;
-        fin.puntosTrucoJugador = fin.puntosTruco;
+        ronda.puntosTruco--;
+        ronda.puntosTrucoJugador = ronda.puntosTruco;
         finRonda(500);
         return;
       }
       mostrarDialogo(battleCry, "\u00a1QUIERO!", false);
-      GameState quiso = settings.ronda;
-      quiso.ultimoGritoTruco = "Jugador";
-      if (quiso.turno.equals("Maquina")) {
+      ronda.ultimoGritoTruco = "Jugador";
+      if (ronda.turno.equals("Maquina")) {
         turnoMaquina(1000);
       } else {
         turnoJugador();
@@ -1617,7 +1595,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       ronda.florCantada = true;
       cpu.cantidadCantos++;
       if (Truco.hasFlor(cartasInicialesJugador)) {
-        textViewCPUCanto.setText(playerName + " te cant\u00f3 FLOR...");
+        textViewCPUCanto.setText(cpuName + " te cant\u00f3 FLOR...");
         deshabilitar(buttonCantarQuieroFlor);
         deshabilitar(buttonCantarNoQuieroFlor);
         mostrarRespuesta(tableLayoutCantarFlor);
@@ -1874,24 +1852,20 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     }
     deshabilitar(buttonTruco);
     if (!juegoTerminado) {
-      GameState actual = settings.ronda;
-      if (actual.nivelTruco < 3 && cpu.decideSubirTruco(actual)) {
+      if (ronda.nivelTruco < 3 && cpu.decideSubirTruco(ronda)) {
         maquinaSubeTruco();
         return;
       }
       GameSettings partida = settings;
       int puntos = partida.puntosJugador;
-      GameState cantos = partida.ronda;
       // Same score estimate as jugadorQuiereYSube before the bot decides on the truco.
-      if (cantos.florCantada || cantos.envidoJugado) {
-        GameState sumados = settings.ronda;
-        puntos = puntos + sumados.puntosFlorJugador + sumados.puntosEnvidoJugador;
+      if (ronda.florCantada || ronda.envidoJugado) {
+        puntos = puntos + ronda.puntosFlorJugador + ronda.puntosEnvidoJugador;
       }
       if (cpu.decideQuererTruco(settings.ronda, puntos)) {
         mostrarDialogo(battleCry, quiero, false);
-        GameState quiso = settings.ronda;
-        quiso.ultimoGritoTruco = "Jugador";
-        if (quiso.turno.equals("Maquina")) {
+        ronda.ultimoGritoTruco = "Jugador";
+        if (ronda.turno.equals("Maquina")) {
           turnoMaquina(1000);
         } else {
           turnoJugador();
@@ -1899,15 +1873,13 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         actualizarBotones();
       } else {
         deshabilitarBarra();
-        GameState fin = settings.ronda;
         // Refusing drops puntosTruco one level before it is credited, so a refused TRUCO pays 1.
-        fin.puntosTruco--;
-        fin.puntosTrucoJugador = fin.puntosTruco;
+        ronda.puntosTruco--;
+        ronda.puntosTrucoJugador = ronda.puntosTruco;
         mostrarDialogo(battleCry, noQuiero, false);
-        GameState flor = settings.ronda;
         // With a flor still unresolved the round does not end here; finRonda would settle the flor
         // itself.
-        if (!flor.florCantada || flor.puntosFlorJugador != 0 || flor.puntosFlorMaquina != 0 || !Truco.hasFlor(cartasInicialesJugador)) {
+        if (!ronda.florCantada || ronda.puntosFlorJugador != 0 || ronda.puntosFlorMaquina != 0 || !Truco.hasFlor(cartasInicialesJugador)) {
           finRonda(500);
         }
       }
@@ -2044,9 +2016,9 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
 
   public final void levantarCartas() {
     set = new AnimatorSet();
-    ObjectAnimator subir1 = ObjectAnimator.ofFloat(cardOneImgView, "Y", new float[]{millisecondos});
-    ObjectAnimator subir2 = ObjectAnimator.ofFloat(cardTwoImgView, "Y", new float[]{millisecondos});
-    ObjectAnimator subir3 = ObjectAnimator.ofFloat(cardThreeImgView, "Y", new float[]{millisecondos});
+    ObjectAnimator subir1 = ObjectAnimator.ofFloat(cardOneImgView, "Y", new float[]{manoY});
+    ObjectAnimator subir2 = ObjectAnimator.ofFloat(cardTwoImgView, "Y", new float[]{manoY});
+    ObjectAnimator subir3 = ObjectAnimator.ofFloat(cardThreeImgView, "Y", new float[]{manoY});
     // The outer cards are fanned to −10 and +10 degrees. playCard animates from those same angles
     // back to 0, so the two must agree.
     ObjectAnimator rotar1 = ObjectAnimator.ofFloat(cardOneImgView, "rotation", new float[]{0.0F, -10.0F});
@@ -2079,14 +2051,14 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     // onWindowFocusChanged, after the first layout.
     mazoX = (int) deckImgView.getX();
     mazoY = (int) deckImgView.getY();
-    muestraX = milliImgView.getX();
-    muestraY = milliImgView.getY();
+    muestraX = muestraImgView.getX();
+    muestraY = muestraImgView.getY();
     // The bars start just off their layout position. The shown Y is one bar height higher, and
     // barraOcultaY is the layout Y itself.
     barraVisibleY = (int) linearLayoutEnv.getY() - linearLayoutEnv.getHeight();
     tablaVisibleY = (int) tableLayoutQuieroEnv.getY() - tableLayoutQuieroEnv.getHeight();
     barraOcultaY = (int) linearLayoutEnv.getY();
-    milliImgView.setX(muestraX);
+    muestraImgView.setX(muestraX);
     firstTime = false;
   }
 
@@ -2181,7 +2153,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     // The destination and view id are stored in parallel lists. onTouch uses them to snap a
     // dragged played card back onto its spot on the table.
     posicionesCartasJugadas.add(destino);
-    idsCartasJugadas.add(Integer.valueOf(v.getId()));
+    idsCartasJugadas.add(v.getId());
     ViewGroup parent = (ViewGroup) v.getParent();
     if (parent != null) {
       parent.removeView(v);
@@ -2284,8 +2256,8 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
             activity.cardTwoImgView.setTag(activity.playerHand.get(1).toString());
             activity.cardThreeImgView.setImageResource(activity.idDrawable(activity.playerHand.get(2).toString()));
             activity.cardThreeImgView.setTag(activity.playerHand.get(2).toString());
-            activity.milliImgView.setImageResource(activity.idDrawable(activity.tableCard.toString()));
-            activity.animationX = ObjectAnimator.ofFloat(activity.milliImgView, "X", new float[]{activity.pMS});
+            activity.muestraImgView.setImageResource(activity.idDrawable(activity.tableCard.toString()));
+            activity.animationX = ObjectAnimator.ofFloat(activity.muestraImgView, "X", new float[]{activity.pMS});
             activity.animationX.setDuration(500L);
             activity.animationX.start();
             activity.handler.postDelayed(new DismissDialogRunnable(activity), 500L);
@@ -2364,7 +2336,7 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
     deshabilitar(buttonFlower);
     deshabilitar(buttonTruco);
     deshabilitar(mazoBtn);
-    deshabilitar(aboutBtn);
+    deshabilitar(menuBtn);
   }
 
   public final void turnoMaquina(int demora) {
@@ -2471,31 +2443,27 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
         activity.playCard(vista, activity.cpuHand, true);
         if (jugadorTiro) {
           activity.yaGritoTruco = false;
-          GameState actual = activity.settings.ronda;
-          actual.setMano(actual.mano + 1);
+          ronda.setMano(ronda.mano + 1);
           activity.deshabilitarEnvidoFlor();
-          GameState siguiente = activity.settings.ronda;
-          siguiente.jugadorTiro = false;
-          siguiente.maquinaTiro = false;
-          Card cartaJugador = siguiente.lastCard;
-          siguiente.lastCard = carta;
+          ronda.jugadorTiro = false;
+          ronda.maquinaTiro = false;
+          Card cartaJugador = ronda.lastCard;
+          ronda.lastCard = carta;
           int demoraFin;
           // A lower value from Truco.order wins the hand. onTouch compares the two cards in the same
           // direction.
           if (Truco.order(carta) < Truco.order(cartaJugador)) {
             // Gana la maquina
-            GameState primera = activity.settings.ronda;
-            if (primera.mano - 1 == 1) {
-              primera.ganadorPrimera = "Maquina";
+            if (ronda.mano - 1 == 1) {
+              ronda.ganadorPrimera = "Maquina";
             }
-            GameState manos = activity.settings.ronda;
-            manos.manosMaquina++;
+            ronda.manosMaquina++;
             // The machine won this hand but not the round, so it leads the next one.
-            if (manos.manosMaquina != 2) {
+            if (ronda.manosMaquina != 2) {
               activity.turnoMaquina(1000);
               return;
             }
-            manos.puntosTrucoMaquina = manos.puntosTruco;
+            ronda.puntosTrucoMaquina = ronda.puntosTruco;
             // After a sung flor the machine shows its cards, which also schedules the next round.
             if (activity.maquinaCantoFlor) {
               activity.mostrarCartasMaquina();
@@ -2508,29 +2476,26 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
               return;
             }
             // Gana el jugador
-            GameState primera = activity.settings.ronda;
-            if (primera.mano - 1 == 1) {
-              primera.ganadorPrimera = "Jugador";
+            if (ronda.mano - 1 == 1) {
+              ronda.ganadorPrimera = "Jugador";
             }
-            GameState manos = activity.settings.ronda;
-            manos.manosJugador++;
+            ronda.manosJugador++;
             // The player won this hand but not the round. The player leads after 600 ms.
-            if (manos.manosJugador != 2) {
-              manos.turno = "Jugador";
+            if (ronda.manosJugador != 2) {
+              ronda.turno = "Jugador";
               activity.handler.postDelayed(new ManoGanadaRunnable(activity), 600L);
               return;
             }
-            manos.puntosTrucoJugador = manos.puntosTruco;
+            ronda.puntosTrucoJugador = ronda.puntosTruco;
             demoraFin = 1760;
           }
           activity.finRonda(demoraFin);
         } else {
           // The machine led; its card waits on the table for the player's answer.
-          GameState actual = activity.settings.ronda;
-          actual.maquinaTiro = true;
-          actual.jugadorTiro = false;
-          actual.lastCard = carta;
-          actual.turno = "Jugador";
+          ronda.maquinaTiro = true;
+          ronda.jugadorTiro = false;
+          ronda.lastCard = carta;
+          ronda.turno = "Jugador";
           activity.handler.postDelayed(new TurnoJugadorRunnable(activity), 600L);
         }
       }
@@ -2688,10 +2653,10 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
       public void run() {
         JugarActivity activity = JugarActivity.this;
         // Board sizes are set once, on the first resume, after layout has had 250 ms.
-        if (!activity.dataCollectionState) {
+        if (!activity.tablerosMedidos) {
           activity.tvPj.setearTamaño(false);
           JugarActivity.this.tvM.setearTamaño(true);
-          JugarActivity.this.dataCollectionState = true;
+          JugarActivity.this.tablerosMedidos = true;
         }
       }
     }, 250L);
@@ -2730,12 +2695,11 @@ public class JugarActivity extends Activity implements View.OnTouchListener {
               LinearLayout linearLayoutScores = (LinearLayout) findViewById(R.id.linearLayoutNombres);
               LinearLayout linearLayoutScores2 = (LinearLayout) findViewById(R.id.linearLayoutRelativePuntos);
 
-              // Math.round(31.5) is 32, so the offset is porcentaje(cpuScaledPointsX, 32). At 80
-              // that is round(25.6) = 26 px.
-              linearLayoutScores.setX(fondoPuntosImgView.getX() + porcentaje(cpuScaledPointsX, (int) Math.round(31.5)));
-              linearLayoutScores2.setX(fondoPuntosImgView.getX() + porcentaje(cpuScaledPointsX, (int) Math.round(31.5)));
+              // The offset is porcentaje(cpuScaledPointsX, 32). At 80 that is round(25.6) = 26 px.
+              linearLayoutScores.setX(fondoPuntosImgView.getX() + porcentaje(cpuScaledPointsX, 32));
+              linearLayoutScores2.setX(fondoPuntosImgView.getX() + porcentaje(cpuScaledPointsX, 32));
 
-              linearLayoutScores.setY(fondoPuntosImgView.getY() + porcentaje(cpuScaledPointsX, (int) Math.round(57.0)));
+              linearLayoutScores.setY(fondoPuntosImgView.getY() + porcentaje(cpuScaledPointsX, 57));
 
               RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linearLayoutScores2.getLayoutParams();
               // The 3 px gap places the second score layout just below the names layout.

@@ -362,8 +362,8 @@ public class JugarActivityTest {
     public void trucoShoutedBeforeTheMachinesEnvidoResumesAfterIt() {
         JugarActivity game = start(60, cards("c4", "c5", "e12"), cards("e1", "b1", "e7"));
         game.buttonTruco.performClick();
-        assertTrue(game.buttonTrucoFlor.isEnabled());
-        game.buttonTrucoFlor.performClick();
+        assertTrue(game.buttonGritarTruco.isEnabled());
+        game.buttonGritarTruco.performClick();
         assertTrue(game.textViewCPUTocoEnvido.getText().toString().endsWith("te toc\u00f3 ENVIDO..."));
         assertEquals(0, game.settings.ronda.nivelTruco);
 
@@ -382,7 +382,7 @@ public class JugarActivityTest {
 
         // Also after the player raises the envido and the machine accepts.
         game = start(60, cards("c4", "c5", "e12"), cards("e1", "b1", "e7"));
-        game.gritarTruco(game.buttonTrucoFlor);
+        game.gritarTruco(game.buttonGritarTruco);
         game.buttonQuieroReal.performClick();
         assertEquals("QUIERO!\nTus 29 son buenas", message());
         ok();
@@ -391,7 +391,7 @@ public class JugarActivityTest {
 
         // A truco answered at once is not answered again after a later envido.
         game = start(0, cards("c4", "c5", "e12"), cards("e1", "b1", "e7"));
-        game.gritarTruco(game.buttonTrucoFlor);
+        game.gritarTruco(game.buttonGritarTruco);
         assertEquals("QUIERO!", message());
         ok();
         game.cpu.random = rolls(60);
@@ -423,7 +423,7 @@ public class JugarActivityTest {
     public void trucoRaisesAndRefusalsPayOneLevelBelow() {
         // The machine refuses the player's TRUCO: the player gets 1.
         JugarActivity game = start(0, cards("c4", "e5", "b6"), cards("c5", "e4", "b4"));
-        game.gritarTruco(game.buttonTrucoFlor);
+        game.gritarTruco(game.buttonGritarTruco);
         assertEquals("NO QUIERO!", message());
         assertEquals(1, game.settings.ronda.puntosTrucoJugador);
         idle(600);
@@ -503,7 +503,7 @@ public class JugarActivityTest {
         drag(game.cardOneImgView, 0);
         idle(1600);
         assertEquals(1, game.settings.ronda.manosJugador);
-        game.gritarTruco(game.buttonTrucoFlor);
+        game.gritarTruco(game.buttonGritarTruco);
         assertEquals("QUIERO!", message());
         assertEquals(2, game.settings.ronda.puntosTruco);
         game.mazoBtn.performClick();
@@ -564,7 +564,7 @@ public class JugarActivityTest {
     @Test
     public void menuButtonAsksBeforeLeavingTheGame() {
         JugarActivity game = game();
-        game.aboutBtn.performClick();
+        game.menuBtn.performClick();
         ConfirmDialog ask = (ConfirmDialog) shown();
         assertEquals("Ir al men\u00fa principal?", ask.message);
         ask.findViewById(R.id.buttonNo).performClick();
@@ -572,7 +572,7 @@ public class JugarActivityTest {
         assertFalse(game.isFinishing());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
 
-        game.aboutBtn.performClick();
+        game.menuBtn.performClick();
         shown().findViewById(R.id.buttonSi).performClick();
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(InicioActivity.class.getName(), next.getComponent().getClassName());

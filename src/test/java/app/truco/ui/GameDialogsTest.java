@@ -117,7 +117,7 @@ public class GameDialogsTest {
         assertEquals(3, game.tvPj.movesDone);
 
         game = start(0, cards("c4", "e5", "b6"), cards("b1", "b2", "b3"));
-        game.gritarTruco(game.buttonTrucoFlor);
+        game.gritarTruco(game.buttonGritarTruco);
         assertEquals("FLOR", message());
         assertEquals(3, game.settings.ronda.puntosFlorMaquina);
         assertEquals(0, game.settings.ronda.nivelTruco);
@@ -137,7 +137,7 @@ public class GameDialogsTest {
         assertEquals("La m\u00eda es FLOR...", message());
         ok();
 
-        game.gritarTruco(game.buttonTrucoFlor);
+        game.gritarTruco(game.buttonGritarTruco);
         assertEquals("NO QUIERO!", message());
         assertEquals(1, game.settings.ronda.puntosTrucoJugador);
         idle(2000);
