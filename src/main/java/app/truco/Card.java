@@ -11,8 +11,8 @@ public class Card implements Comparable {
     }
 
     // Higher ranks sort first.
-    public int compareTo(Object comparestu) {
-        Card compareCard = (Card) comparestu;
+    public int compareTo(Object other) {
+        Card compareCard = (Card) other;
         if (rank < compareCard.rank) return 1;
         if (rank == compareCard.rank) return 0;
         return -1;

@@ -738,13 +738,11 @@ public class TrucoBot {
         // pruneGroups map rank 12 cards to it.
         this.manilla = c;
         if (call.equals("Envido")) {
-            Card manilla2 = this.manilla;
-
             // Truco.groups gets a fresh list, and groups then aliases it, so later removals from groups
             // change Truco.groups as well.
             Truco.groups = new ArrayList<>();
 
-            manillaSuit = manilla2.suit;
+            manillaSuit = this.manilla.suit;
 
             // Points outside 30..37 leave the list empty, and groups ends up empty.
             switch (points) {
@@ -827,11 +825,9 @@ public class TrucoBot {
             this.groups = Truco.groups;
         } else {
             this.trucoMode = true;
-            Card manillaCard = this.manilla;
-
             Truco.groups = new ArrayList<>();
 
-            manillaSuit = manillaCard.suit;
+            manillaSuit = this.manilla.suit;
 
             // Points outside 40..47 leave groups empty.
             switch (points) {
